@@ -5,15 +5,15 @@
 package app.gallezo.shopapp.data
 
 object ResultFactory {
-    fun <T> success(res: T?): Result<T?> {
+    fun <T> success(res: T): Result<T> {
         return Result.success(res)
     }
 
-    fun <T> failure(code: Int, msg: String): Result<T?> {
+    fun <T> failure(code: Int, msg: String): Result<T> {
         return Result.failure(ApiException.create(code, msg))
     }
 
-    fun <T> failure(cause: Throwable): Result<T?> {
+    fun <T> networkError(cause: Throwable): Result<T> {
         return Result.failure(ApiException.fromThrowable(cause))
     }
 }

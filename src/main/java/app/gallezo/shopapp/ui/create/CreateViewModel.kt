@@ -99,7 +99,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载身体素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials2(1)
+            forwardEmojiCallback.getMaterials(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -119,7 +119,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载脸谱素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials2(2)
+            forwardEmojiCallback.getMaterials(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -138,7 +138,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载表情素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials2(3)
+            forwardEmojiCallback.getMaterials(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->

@@ -5,7 +5,9 @@
  */
 package app.gallezo.shopapp.ui.home
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.gallezo.shopapp.data.model.EmojiCategory
 import app.gallezo.shopapp.data.repository.EmojiRepository
 import app.gallezo.shopapp.ui.base.BaseViewModel
 import com.hh.hhlib.event.ResultState
@@ -18,6 +20,9 @@ import io.reactivex.schedulers.Schedulers
 class CategoryViewModel : BaseViewModel() {
     private val repository = EmojiRepository.getInstance()
     val stateLiveData = MutableLiveData<Any>()
+    /** stateLiveData as RecommendFragment reads it: every value set there is a ResultState of the list. */
+    @Suppress("UNCHECKED_CAST")
+    val categoriesLiveDataAlias = stateLiveData as LiveData<ResultState<List<EmojiCategory>>>
 
     private var currentPage = 1
     private val pageSize = 12

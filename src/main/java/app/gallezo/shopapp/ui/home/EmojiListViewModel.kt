@@ -26,12 +26,12 @@ class EmojiListViewModel : BaseViewModel() {
     private val repository = EmojiRepository.getInstance()
     
     // 表情列表数据
-    private val itemsLiveData = MutableLiveData<ResultState<List<EmojiItem>?>>()
-    val itemsLiveDataAlias: LiveData<ResultState<List<EmojiItem>?>> = itemsLiveData
+    val itemsLiveData = MutableLiveData<ResultState<List<EmojiItem>>>()
+    val itemsLiveDataAlias: LiveData<ResultState<List<EmojiItem>>> = itemsLiveData
     
     // 分类列表数据
-    private val categoriesLiveData = MutableLiveData<ResultState<List<EmojiCategory>?>>()
-    val categoriesLiveDataAlias: LiveData<ResultState<List<EmojiCategory>?>> = categoriesLiveData
+    val categoriesLiveData = MutableLiveData<ResultState<List<EmojiCategory>>>()
+    val categoriesLiveDataAlias: LiveData<ResultState<List<EmojiCategory>>> = categoriesLiveData
 
     // 当前分类ID
     var selectedCategoryId: Int = 0
@@ -41,9 +41,9 @@ class EmojiListViewModel : BaseViewModel() {
     private val pageSize = 50
 
     fun favoriteCategory(itemId: Int) {
-        // Calls repository.recordDownload for the item and ignores every emission, error and
+        // Calls repository.incrementDownload for the item and ignores every emission, error and
         // completion, so the caller gets no result and no failure signal.
-        repository.recordDownload(itemId)
+        repository.incrementDownload(itemId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {
@@ -60,9 +60,9 @@ class EmojiListViewModel : BaseViewModel() {
     }
 
     fun unfavoriteCategory(itemId: Int) {
-        // Calls repository.recordView for the item. As above, all outcomes are ignored, and only
+        // Calls repository.incrementView for the item. As above, all outcomes are ignored, and only
         // the disposable is registered.
-        repository.recordView(itemId)
+        repository.incrementView(itemId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Any> {

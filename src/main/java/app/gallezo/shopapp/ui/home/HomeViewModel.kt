@@ -45,7 +45,7 @@ class HomeViewModel : BaseViewModel() {
      */
     fun loadData() {
         // 加载精选分类（使用Featured参数）
-        repository.getCategories(page = 1, limit = 10, featured = true)
+        repository.getCategories(page = 1, pageSize = 10, isHot = true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Result<List<EmojiCategory>>> {
@@ -89,7 +89,7 @@ class HomeViewModel : BaseViewModel() {
             })
         
         // 加载热门内容
-        repository.getHotItems(page = 1, limit = 20)
+        repository.getHotItems(page = 1, pageSize = 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Result<List<EmojiItem>>> {

@@ -26,12 +26,12 @@ import kotlin.text.Regex
 
 class LoginViewModel : BaseViewModel() {
 
-    private val authRepository = AuthRepository.obtain()
+    private val authRepository = AuthRepository.getInstance()
 
     val codeState = MutableLiveData<Any>()
     val codeStateLive = codeState
 
-    private val loginState = MutableLiveData<Any>()
+    private val loginState = MutableLiveData<ResultState<UserInfo>>()
     /**
      * Same instance as loginState; observers watch it for loading, success and error states.
      */

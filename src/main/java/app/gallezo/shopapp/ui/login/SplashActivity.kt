@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.gallezo.shopapp.R
 import com.seldador.sdk.core.splash.SplashAdManager
-import res.AppInitializer
+import common.AppInitializer
 import res.PrivacyPrefs
 import res.PrivacyTextHelper
 
@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity() {
 
         // PrivacyPrefs is initialized before any callback can write the privacy_agreed flag.
         PrivacyPrefs.init(applicationContext)
-        AppInitializer.initialize(this)
+        AppInitializer.init(this)
 
         // The layout must be set before create, because the callbacks look up views by id.
         setContentView(R.layout.activity_splash)

@@ -204,8 +204,8 @@ class GridCropActivity : AppCompatActivity() {
         val cols: Int
         val rows: Int
         when (gridType) {
-            2 -> { cols = 2; rows = 2 }
-            3 -> { cols = 3; rows = 3 }
+            2 -> { cols = 2; rows = 1 }
+            3 -> { cols = 3; rows = 1 }
             4 -> { cols = 2; rows = 2 }
             6 -> { cols = 3; rows = 2 }
             9 -> { cols = 3; rows = 3 }
