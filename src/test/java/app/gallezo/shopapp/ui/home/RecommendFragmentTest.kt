@@ -54,13 +54,12 @@ class RecommendFragmentTest {
         val backendRepository = EmojiRepository.getInstance()
         instance.set(null, replies.serving { EmojiRepository() })
         try {
-            val empty = startRecommendTab().findViewById<View>(R.id.tvEmpty)
-            TestSupport.idleUntil { empty.visibility == View.VISIBLE }
-
-            replies.stop()
-            val failed = startRecommendTab()
-            TestSupport.idleUntil { failed.findViewById<View>(R.id.progressBar).visibility == View.GONE }
-            assertEquals(View.VISIBLE, failed.findViewById<View>(R.id.tvEmpty).visibility)
+            for (reachable in listOf(true, false)) {
+                if (!reachable) replies.stop()
+                val view = startRecommendTab()
+                TestSupport.idleUntil { view.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+                assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvEmpty).visibility)
+            }
         } finally {
             instance.set(null, backendRepository)
         }

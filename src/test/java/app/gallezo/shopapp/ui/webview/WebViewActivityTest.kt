@@ -1,5 +1,6 @@
 package app.gallezo.shopapp.ui.webview
 
+import android.app.Activity
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -13,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,10 +21,11 @@ class WebViewActivityTest {
 
     @Test
     fun showsTitleLoadsUrlAndBackLeaves() {
-        val app = RuntimeEnvironment.getApplication()
+        // callers start it from an activity
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val url = "http://127.0.0.1:9/agreement/user"
-        WebViewActivity.start(app, url, "用户协议")
-        val intent = shadowOf(app).nextStartedActivity
+        WebViewActivity.start(caller, url, "用户协议")
+        val intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
 
         // the content came through DataBindingUtil and the app's mapper

@@ -1,0 +1,95 @@
+package app.gallezo.shopapp.ui.category
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.gallezo.shopapp.R
+import app.gallezo.shopapp.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryListActivityTest {
+
+    @Test
+    fun tagsItemsShuffleAndPreviewActions() {
+        val server = TestSupport.backend()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CategoryListActivity::class.java)
+            .putExtra("category_id", 1).putExtra("category_name", "搞笑")
+        val activity = Robolectric.buildActivity(CategoryListActivity::class.java, intent).setup().get()
+        val tags = { listOf(R.id.llRow1, R.id.llRow2).flatMap { activity.findViewById<LinearLayout>(it).children.toList() } }
+        val name = { tag: View -> tag.findViewById<TextView>(R.id.tvTagName).text.toString() }
+        val highlighted = {
+            tags().filter { it.findViewById<TextView>(R.id.tvTagName).currentTextColor == activity.getColor(R.color.secondary_yellow) }.map(name)
+        }
+        val grid = activity.findViewById<RecyclerView>(R.id.rvEmojis)
+        val shown = { (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() } }
+        val loaded = { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE && grid.childCount > 0 }
+        TestSupport.idleUntil(done = loaded)
+
+        assertEquals("搞笑", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(listOf(4, 4), listOf(R.id.llRow1, R.id.llRow2).map { activity.findViewById<LinearLayout>(it).childCount })
+        assertEquals(listOf("搞笑"), highlighted())
+        assertEquals(listOf("哈哈大笑", "笑到打滚", "憋笑", "无语"), shown())
+
+        tags()[4].performClick()
+        TestSupport.idleUntil { loaded() && highlighted() == listOf("节日祝福") }
+        assertEquals(listOf("新年快乐", "生日快乐", "中秋快乐", "恭喜发财"), shown())
+
+        // shuffle picks at random, possibly the same category again
+        repeat(40) {
+            if (highlighted() == listOf("节日祝福")) {
+                activity.findViewById<View>(R.id.fabShuffle).performClick()
+                TestSupport.idleUntil(done = loaded)
+            }
+        }
+        assertEquals(1, highlighted().size)
+        assertNotEquals(listOf("新年快乐", "生日快乐", "中秋快乐", "恭喜发财"), shown())
+
+        // item 101 is 哈哈大笑, the first of 搞笑
+        tags()[0].performClick()
+        TestSupport.idleUntil { loaded() && highlighted() == listOf("搞笑") }
+        val (views, downloads) = server.counts(101)
+        val preview = { button: Int ->
+            grid.getChildAt(0).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("哈哈大笑", dialog.findViewById<TextView>(R.id.tvPreviewTitle).text.toString())
+            dialog.findViewById<View>(button).performClick()
+            assertFalse(dialog.isShowing)
+        }
+
+        preview(R.id.btnDownload)
+        TestSupport.idleUntil {
+            ShadowToast.getTextOfLatestToast() == "已保存到相册" && server.counts(101) == views + 1 to downloads + 1
+        }
+
+        preview(R.id.btnShare)
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null && server.counts(101) == views + 2 to downloads + 2 }
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("app.gallezo.shopapp.fileprovider", stream.authority)
+
+        preview(R.id.btnClose)
+        TestSupport.idleUntil { server.counts(101).first == views + 3 }
+        assertEquals(downloads + 2, server.counts(101).second)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
+    }
+}
