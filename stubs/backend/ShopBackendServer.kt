@@ -4,9 +4,9 @@
  * EmojiApi endpoint from stubs/backend/shop-data.json: categories and items with paging and the
  * category and hot filters, view and download counters kept in memory, material groups per
  * oneLevelClassifyId in the "succ" shape, template materials, a login code per phone (no SMS goes
- * out: the code is logged and readable through lastCode), and a token that /api/auth/me and
+ * out: the code is readable through lastCode), and a token that /api/auth/me and
  * user/update-nickname check. Every image url it hands out is baseUrl + "img/<name>.png", served as
- * a one-colour PNG. Tests call start(); `main` starts it for a manual run.
+ * a one-colour PNG. The tests and the start command start it with start().
  */
 package backend
 
@@ -87,7 +87,6 @@ class ShopBackendServer private constructor(private val http: HttpServer) {
         if (phone == null || !PHONE.matches(phone)) return 400 to detail("手机号格式不正确")
         val code = "%06d".format(Random.nextInt(1_000_000))
         codes[phone] = code
-        println("ShopBackendServer: code for $phone is $code")
         return 200 to mapOf("success" to true, "message" to "验证码已发送")
     }
 
@@ -175,7 +174,7 @@ class ShopBackendServer private constructor(private val http: HttpServer) {
     private fun JsonObject.bool(key: String) = get(key)?.takeIf { it.isJsonPrimitive }?.asBoolean
 
     companion object {
-        const val DATA_FILE = "stubs/backend/shop-data.json"
+        private const val DATA_FILE = "stubs/backend/shop-data.json"
         private const val SIZE = 64
         private val PHONE = Regex("1[3-9]\\d{9}")
 
@@ -208,9 +207,4 @@ class ShopBackendServer private constructor(private val http: HttpServer) {
             return out.toByteArray()
         }
     }
-}
-
-/** Starts the stand-in on 127.0.0.1 (port from the first argument, else 8080) until the process ends. */
-fun main(args: Array<String>) {
-    println("ShopBackendServer at " + ShopBackendServer.start(args.firstOrNull()?.toInt() ?: 8080).baseUrl)
 }

@@ -2,6 +2,7 @@ package app.gallezo.shopapp.ui.category
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryListActivityTest {
@@ -72,10 +74,14 @@ class CategoryListActivityTest {
             assertFalse(dialog.isShowing)
         }
 
+        // the gallery entry that MediaStore's first insert makes
+        val saved = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved)
         preview(R.id.btnDownload)
         TestSupport.idleUntil {
             ShadowToast.getTextOfLatestToast() == "已保存到相册" && server.counts(101) == views + 1 to downloads + 1
         }
+        assertEquals("PNG", String(saved.toByteArray(), 1, 3))
 
         preview(R.id.btnShare)
         TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null && server.counts(101) == views + 2 to downloads + 2 }

@@ -23,7 +23,8 @@ class CustomerServiceActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvMessages)
         val chips = activity.findViewById<LinearLayout>(R.id.llQuickReplies)
         val input = activity.findViewById<EditText>(R.id.etInput)
-        // the rows as the list shows them, waiting for the adapter's background diff
+        // the rows as the list shows them, after the adapter's background diff, laid out tall
+        // enough for every row
         fun rows(count: Int): List<String> {
             TestSupport.idleUntil { list.adapter!!.itemCount == count }
             list.measure(0, 0)
@@ -33,24 +34,35 @@ class CustomerServiceActivityTest {
             }
         }
 
-        assertTrue(rows(1)[0].startsWith("您好！有什么可以帮您的吗？"))
-        assertEquals(4, chips.childCount)
-        chips.getChildAt(0).performClick()
-        val afterChip = rows(3)
-        assertEquals("常见问题", afterChip[1])
-        assertTrue(afterChip[2].startsWith("1. 如何保存表情包？"))
+        val greeting = "您好！有什么可以帮您的吗？您可以点击下方快捷问题，或者直接输入您的问题。"
+        assertEquals(listOf(greeting), rows(1))
+        // each chip sends its label and gets its keyword reply
+        val labels = listOf("常见问题", "如何保存表情", "联系客服", "版本信息")
+        val replies = listOf("1. 如何保存表情包？", "长按表情图片，点击「保存到相册」", "support@shop.example", "当前版本：1.0.0")
+        labels.indices.forEach { i ->
+            val chip = chips.getChildAt(i) as TextView
+            assertEquals(labels[i], chip.text.toString())
+            chip.performClick()
+            val shown = rows(3 + 2 * i)
+            assertEquals(labels[i], shown[1 + 2 * i])
+            assertTrue(shown[2 + 2 * i].contains(replies[i]))
+        }
 
+        // typed text is trimmed and matched the same way; no keyword gets the greeting again
         input.setText("  请帮我联系客服  ")
         activity.findViewById<View>(R.id.btnSend).performClick()
-        val afterTyped = rows(5)
-        assertEquals("请帮我联系客服", afterTyped[3])
-        assertTrue(afterTyped[4].contains("support@shop.example"))
+        val shown = rows(11)
+        assertEquals("请帮我联系客服", shown[9])
+        assertTrue(shown[10].contains("support@shop.example"))
         assertEquals("", input.text.toString())
+        input.setText("你好")
+        activity.findViewById<View>(R.id.btnSend).performClick()
+        assertEquals(listOf("你好", greeting), rows(13).takeLast(2))
 
         // blank text is dropped and stays in the field
         input.setText("   ")
         activity.findViewById<View>(R.id.btnSend).performClick()
-        assertEquals(5, rows(5).size)
+        assertEquals(13, rows(13).size)
         assertEquals("   ", input.text.toString())
     }
 }

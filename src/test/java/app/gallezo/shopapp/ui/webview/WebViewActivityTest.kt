@@ -47,6 +47,7 @@ class WebViewActivityTest {
         assertEquals(View.GONE, binding.progressBar.visibility)
 
         // back steps through the page history first, then leaves
+        shadowOf(webView).pushEntryToHistory(url)
         shadowOf(webView).pushEntryToHistory("http://127.0.0.1:9/agreement/next")
         activity.findViewById<View>(R.id.btnBack).performClick()
         assertEquals(1, shadowOf(webView).goBackInvocations)
