@@ -77,22 +77,28 @@ class CreateActivityTest {
         assertTrue(picture().sameAs(bodyOnly))
 
         b.toolPhoto.performClick()
+        assertTrue(b.includePhotoPanel.root.isVisible)
         b.includePhotoPanel.rowAlbum.performClick()
         assertFalse(b.includePhotoPanel.root.isVisible)
         answerPicker(activity, pngUri("photo.png", twoTone(40, 40, Color.BLUE)))
         TestSupport.idleUntil { center(picture()) == Color.BLUE }
 
         var before = picture()
-        fun changes(shown: String, valueView: android.widget.TextView?, action: () -> Unit) {
+        // each step changes the picture; the panels show the slider values
+        fun changes(action: () -> Unit) {
             action()
             assertFalse(picture().sameAs(before))
-            valueView?.let { assertEquals(shown, it.text.toString()) }
             before = picture()
         }
         val text = b.includeTextPanel
-        changes("", null) { text.colorRed.performClick(); text.inputText.setText("Hi") }
-        changes("", null) { text.colorPurple.performClick() }
-        changes("40sp", text.textSizeValue) { text.sliderFontSize.progress = 28 }
+        b.toolText.performClick()
+        assertTrue(text.root.isVisible)
+        text.panelTextOverlay.performClick()
+        assertFalse(text.root.isVisible)
+        changes { text.colorRed.performClick(); text.inputText.setText("Hi") }
+        changes { text.colorPurple.performClick() }
+        changes { text.sliderFontSize.progress = 28 }
+        assertEquals("40sp", text.textSizeValue.text.toString())
 
         val gallery = galleryStream()
         b.btnSave.performClick()
@@ -103,10 +109,13 @@ class CreateActivityTest {
         }
 
         val adjust = b.includeAdjustPanel
-        changes("50%", adjust.opacityValue) { adjust.sliderOpacity.progress = 50 }
-        changes("45°", adjust.rotationValue) { adjust.sliderRotation.progress = 45 }
-        changes("50%", adjust.scaleValue) { adjust.sliderScale.progress = 0 }
+        changes { adjust.sliderOpacity.progress = 50 }
+        changes { adjust.sliderRotation.progress = 45 }
+        changes { adjust.sliderScale.progress = 0 }
+        assertEquals(listOf("50%", "45°", "50%"), listOf(adjust.opacityValue, adjust.rotationValue, adjust.scaleValue).map { it.text.toString() })
 
+        // EmojiRepository.getMaterials turns every failure into an empty list, so the message is set
+        // here as the view model's failure branches would set it
         vm.errorMessage.value = "表情素材加载失败"
         assertEquals("表情素材加载失败", toast())
     }

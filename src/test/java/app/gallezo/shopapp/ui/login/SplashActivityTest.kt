@@ -49,8 +49,7 @@ class SplashActivityTest {
             text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
         }
         assertEquals(2, spans.size)
-        spans.forEach { it.onClick(content) }
-        val opened = listOf(shadowOf(splash).nextStartedActivity, shadowOf(splash).nextStartedActivity)
+        val opened = spans.map { span -> span.onClick(content); shadowOf(splash).nextStartedActivity }
         assertEquals(WebViewActivity::class.java.name, opened[0].component?.className)
         assertEquals("https://portal.example/agreement/Dph1kggSfdQ/user", opened[0].getStringExtra("url"))
         assertEquals("https://portal.example/agreement/Dph1kggSfdQ/privacy", opened[1].getStringExtra("url"))

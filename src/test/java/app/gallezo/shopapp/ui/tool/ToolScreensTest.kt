@@ -175,7 +175,7 @@ class ToolScreensTest {
         assertEquals(rect.height() * 300 / cropView.height, saved.height.toFloat(), 1f)
 
         activity.click(R.id.btnConfirm)
-        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity().action == Intent.ACTION_CHOOSER }
         val shared = sharedImage(activity)
         assertEquals(listOf(saved.width, saved.height), listOf(shared.width, shared.height))
 
