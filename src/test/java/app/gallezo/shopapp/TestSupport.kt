@@ -8,9 +8,8 @@ import org.robolectric.Shadows.shadowOf
 object TestSupport {
     private var server: ShopBackendServer? = null
 
-    /** Starts the backend stand-in once per test JVM sandbox and points the app at it. */
-    fun backend(): ShopBackendServer = server ?: ShopBackendServer.start().also {
-        server = it
+    /** Starts the backend stand-in once per test sandbox and points the app at it. */
+    fun backend(): ShopBackendServer = (server ?: ShopBackendServer.start().also { server = it }).also {
         System.setProperty("shop.base.url", it.baseUrl)
     }
 
