@@ -115,8 +115,7 @@ object IntentRouter {
 }
 
 object IntentTracker {
-    var lastIntent: Intent? = null
-        private set
+    private var lastIntent: Intent? = null
 
     fun track(intent: Intent?) {
         lastIntent = intent

@@ -4,8 +4,7 @@
 package com.seldador.sdk.core.attributed
 
 object AttributedAdCoordinator {
-    var shown = false
-        private set
+    private var shown = false
 
     fun preloadAttributed() {}
 
