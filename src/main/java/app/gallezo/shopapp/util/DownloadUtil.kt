@@ -25,17 +25,10 @@ object DownloadUtil {
         Toast.makeText(activity, "开始下载", Toast.LENGTH_SHORT).show()
         Thread {
             val saved = try {
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body
-                    if (!response.isSuccessful || body == null) {
-                        false
-                    } else {
-                        // Keeps the bytes as served, so a GIF stays a GIF.
-                        val mimeType = body.contentType()?.toString()?.substringBefore(';') ?: "image/png"
-                        val bytes = body.bytes()
-                        insertImage(activity, mimeType) { it.write(bytes) }
-                    }
-                }
+                fetch(url)?.let { (bytes, mimeType) ->
+                    // Keeps the bytes as served, so a GIF stays a GIF.
+                    insertImage(activity, mimeType ?: "image/png") { it.write(bytes) }
+                } ?: false
             } catch (e: Exception) {
                 false
             }
@@ -44,6 +37,14 @@ object DownloadUtil {
             }
         }.start()
     }
+
+    /** The bytes served at url with their media type, or null when the request fails. */
+    internal fun fetch(url: String): Pair<ByteArray, String?>? =
+        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            val body = response.body
+            if (!response.isSuccessful || body == null) null
+            else body.contentType()?.toString()?.substringBefore(';').let { type -> body.bytes() to type }
+        }
 
     fun saveBitmap(context: Context, bitmap: Bitmap): Boolean =
         insertImage(context, "image/png") { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

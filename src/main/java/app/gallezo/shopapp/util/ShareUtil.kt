@@ -1,7 +1,8 @@
 /*
  * Shares images through the system chooser. The image is written to the cache directory and
  * handed out as a content uri of the app's FileProvider, with read permission granted to the
- * receiving app. shareFromUrl fetches on a plain background thread and shares on the main thread.
+ * receiving app. shareFromUrl fetches through DownloadUtil.fetch on a plain background thread and
+ * shares on the main thread.
  */
 package app.gallezo.shopapp.util
 
@@ -12,22 +13,16 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import java.io.File
 
 object ShareUtil {
 
-    private val client by lazy { OkHttpClient() }
-
     fun shareFromUrl(activity: Activity, url: String) {
         Thread {
             val file = try {
-                client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-                    val body = response.body
-                    if (!response.isSuccessful || body == null) null
-                    else File(activity.cacheDir, "share_${System.currentTimeMillis()}_${Uri.parse(url).lastPathSegment}")
-                        .apply { writeBytes(body.bytes()) }
+                DownloadUtil.fetch(url)?.let { (bytes, _) ->
+                    File(activity.cacheDir, "share_${System.currentTimeMillis()}_${Uri.parse(url).lastPathSegment}")
+                        .apply { writeBytes(bytes) }
                 }
             } catch (e: Exception) {
                 null
