@@ -1,7 +1,8 @@
 /*
  * Shows category tags in two rows above a two-column grid of emoji images, all driven by
- * EmojiListViewModel. onCreate reads the title from the intent, builds the views, subscribes to
- * the view model's categories and items LiveData, then requests categories. Tag clicks and the
+ * EmojiListViewModel. onCreate reads the title and category from the intent, builds the views,
+ * subscribes to the view model's categories and items LiveData, then selects that category and
+ * requests categories. Tag clicks and the
  * shuffle button send selections to the view model, while each items result fills the grid and
  * recolours the tags to match selectedCategoryId. Tapping an image opens a preview dialog with
  * download, share and close buttons.
@@ -66,6 +67,9 @@ class CategoryListActivity : AppCompatActivity() {
     }
 
     private fun loadData() {
+        // The opened category is selected before the categories arrive, so loadCategories keeps
+        // it instead of the first one; a recreated screen keeps the view model's selection.
+        if (categoryId > 0 && viewModel.selectedCategoryId <= 0) viewModel.selectCategory(categoryId)
         viewModel.loadCategories()
     }
 

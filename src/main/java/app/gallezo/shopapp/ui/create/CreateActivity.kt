@@ -43,7 +43,7 @@ class CreateActivity : AppCompatActivity() {
     private val rowAdapters = mutableListOf<MaterialAdapter>()
 
     /**
-     * Ids of the layers added from materials, oldest first; undo removes the last one.
+     * Ids of the layers added from materials, oldest first; undo removes the last one still shown.
      */
     private val addedLayerIds = mutableListOf<Int>()
 
@@ -85,6 +85,8 @@ class CreateActivity : AppCompatActivity() {
     private fun setupTopBar() {
         binding.btnBack.setOnClickListener { finish() }
         binding.btnUndo.setOnClickListener {
+            // layers gone through the composer's own × handle are forgotten first
+            addedLayerIds.retainAll { binding.composer.hasLayer(it) }
             addedLayerIds.removeLastOrNull()?.let { binding.composer.removeFaceLayer(it) }
         }
         binding.btnClearLayers.setOnClickListener {

@@ -413,6 +413,8 @@ class EmojiComposerView @JvmOverloads constructor(
     /** 是否存在至少一个 FaceLayer */
     fun hasLayers(): Boolean = layers.isNotEmpty()
 
+    fun hasLayer(id: Int): Boolean = layers.any { it.id == id }
+
     // ── 触摸 ──
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

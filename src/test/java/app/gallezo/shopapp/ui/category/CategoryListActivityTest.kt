@@ -31,7 +31,7 @@ class CategoryListActivityTest {
     fun tagsItemsShuffleAndPreviewActions() {
         val server = TestSupport.backend()
         val intent = Intent(RuntimeEnvironment.getApplication(), CategoryListActivity::class.java)
-            .putExtra("category_id", 1).putExtra("category_name", "搞笑")
+            .putExtra("category_id", 5).putExtra("category_name", "节日祝福")
         val activity = Robolectric.buildActivity(CategoryListActivity::class.java, intent).setup().get()
         val tags = { listOf(R.id.llRow1, R.id.llRow2).flatMap { activity.findViewById<LinearLayout>(it).children.toList() } }
         val name = { tag: View -> tag.findViewById<TextView>(R.id.tvTagName).text.toString() }
@@ -41,26 +41,27 @@ class CategoryListActivityTest {
         val grid = activity.findViewById<RecyclerView>(R.id.rvEmojis)
         val shown = { (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() } }
         val loaded = { activity.findViewById<View>(R.id.progressBar).visibility == View.GONE && grid.childCount > 0 }
-        TestSupport.idleUntil(done = loaded)
+        TestSupport.idleUntil { loaded() && highlighted().isNotEmpty() }
 
-        assertEquals("搞笑", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // the opened category, not the first, is highlighted and fills the grid
+        assertEquals("节日祝福", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(listOf(4, 4), listOf(R.id.llRow1, R.id.llRow2).map { activity.findViewById<LinearLayout>(it).childCount })
-        assertEquals(listOf("搞笑"), highlighted())
-        assertEquals(listOf("哈哈大笑", "笑到打滚", "憋笑", "无语"), shown())
-
-        tags()[4].performClick()
-        TestSupport.idleUntil { loaded() && highlighted() == listOf("节日祝福") }
+        assertEquals(listOf("节日祝福"), highlighted())
         assertEquals(listOf("新年快乐", "生日快乐", "中秋快乐", "恭喜发财"), shown())
+
+        tags()[0].performClick()
+        TestSupport.idleUntil { loaded() && highlighted() == listOf("搞笑") }
+        assertEquals(listOf("哈哈大笑", "笑到打滚", "憋笑", "无语"), shown())
 
         // shuffle picks at random, possibly the same category again
         repeat(40) {
-            if (highlighted() == listOf("节日祝福")) {
+            if (highlighted() == listOf("搞笑")) {
                 activity.findViewById<View>(R.id.fabShuffle).performClick()
                 TestSupport.idleUntil(done = loaded)
             }
         }
         assertEquals(1, highlighted().size)
-        assertNotEquals(listOf("新年快乐", "生日快乐", "中秋快乐", "恭喜发财"), shown())
+        assertNotEquals(listOf("哈哈大笑", "笑到打滚", "憋笑", "无语"), shown())
 
         // item 101 is 哈哈大笑, the first of 搞笑
         tags()[0].performClick()
@@ -97,5 +98,12 @@ class CategoryListActivityTest {
         assertEquals(downloads + 2, server.counts(101).second)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
+
+        // without a category in the intent the first one is selected, under the default title
+        val plain = Robolectric.buildActivity(CategoryListActivity::class.java).setup().get()
+        TestSupport.idleUntil { plain.findViewById<RecyclerView>(R.id.rvEmojis).childCount > 0 && plain.findViewById<LinearLayout>(R.id.llRow1).childCount > 0 }
+        assertEquals("表情大集会", plain.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val first = plain.findViewById<LinearLayout>(R.id.llRow1).getChildAt(0).findViewById<TextView>(R.id.tvTagName)
+        assertEquals(listOf("搞笑", plain.getColor(R.color.secondary_yellow)), listOf(first.text.toString(), first.currentTextColor))
     }
 }

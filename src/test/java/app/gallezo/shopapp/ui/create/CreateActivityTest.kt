@@ -71,6 +71,16 @@ class CreateActivityTest {
         TestSupport.idleUntil { center(picture()) == colorOf(emoji) }
         b.btnUndo.performClick()
         assertTrue(picture().sameAs(withFace))
+        // undo skips a sticker deleted with its × handle (top right of the new 40 dp layer)
+        pick(b.tabEmoji, vm.emojiMaterials.value, 0)
+        TestSupport.idleUntil { center(picture()) == colorOf(emoji) }
+        val dp = activity.resources.displayMetrics.density
+        b.composer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b.composer.width / 2 + 20 * dp, b.composer.height / 2 - 20 * dp, 0))
+        assertTrue(picture().sameAs(withFace))
+        b.btnUndo.performClick()
+        assertTrue(picture().sameAs(bodyOnly))
+        pick(b.tabEmoji, vm.emojiMaterials.value, 0)
+        TestSupport.idleUntil { center(picture()) == colorOf(emoji) }
         b.btnClearLayers.performClick()
         assertTrue(picture().sameAs(bodyOnly))
 
