@@ -84,8 +84,8 @@ object UserInfoManager {
         
         // 标记已登录
         PrefsStore.put("is_logged_in", "true")
-        // The extra token and phone keys are written only when the profile has a phone, and logout
-        // does not remove them.
+        // The extra token and phone keys are written only when the profile has a phone; logout
+        // removes them.
         userInfo.phone?.let {
             PrefsStore.put("user_token", token)
             PrefsStore.put("user_phone", it)
@@ -102,6 +102,8 @@ object UserInfoManager {
         
         PrefsStore.remove(KEY_TOKEN)
         PrefsStore.remove(KEY_USER_INFO)
+        PrefsStore.remove("user_token")
+        PrefsStore.remove("user_phone")
         PrefsStore.put("is_logged_in", "false")
     }
     

@@ -1,11 +1,12 @@
 /*
  * Hosts three tab fragments in one container under a three-button bottom bar. onCreate inflates
- * the binding, obtains MainViewModel, sets window flags, wires the tab clicks and selects
- * "recommend". Every switch goes through selectTab: it records the key in the ViewModel, hides the
- * current fragment and adds or shows the target in one transaction, then repaints the bar.
- * onResume repaints the bar from viewModel.selectedTab. The keys "recommend", "create" and "mine"
- * are repeated as literals in bindClickListeners, selectTab and updateTabIcons, so a new tab must
- * be added to all three.
+ * the binding, obtains MainViewModel, sets window flags, wires the tab clicks and selects the saved
+ * tab ("recommend" at first). Every switch goes through selectTab: it records the key in the
+ * ViewModel, hides the current fragment and adds or shows the target in one transaction, then
+ * repaints the bar. After a recreation the tabs reuse the fragments that the fragment manager
+ * restored. onResume repaints the bar from viewModel.selectedTab. The keys "recommend", "create"
+ * and "mine" are repeated as literals in bindClickListeners, selectTab and updateTabIcons, so a new
+ * tab must be added to all three.
  */
 package app.gallezo.shopapp.ui
 
@@ -28,17 +29,23 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
 
     // Fragment 实例
-    private val recommendFragment: RecommendFragment by lazy { RecommendFragment() }
+    private val recommendFragment: RecommendFragment by lazy {
+        supportFragmentManager.findFragmentByTag("RecommendFragment") as? RecommendFragment ?: RecommendFragment()
+    }
     /**
-     * Each fragment is built on its first access and then reused, so switching tabs hides and
-     * shows the same instance rather than recreating it.
+     * Each fragment is built (or taken back from the fragment manager) on its first access and then
+     * reused, so switching tabs hides and shows the same instance rather than recreating it.
      */
-    private val createFragment: CreateFragment by lazy { CreateFragment() }
-    private val mineFragment: MineFragment by lazy { MineFragment() }
+    private val createFragment: CreateFragment by lazy {
+        supportFragmentManager.findFragmentByTag("CreateFragment") as? CreateFragment ?: CreateFragment()
+    }
+    private val mineFragment: MineFragment by lazy {
+        supportFragmentManager.findFragmentByTag("MineFragment") as? MineFragment ?: MineFragment()
+    }
 
     /**
-     * The fragment currently shown; null until the first selectTab, then used both to skip
-     * reselection and to know what to hide.
+     * The fragment currently shown; null until the first selectTab unless a recreation restored
+     * one, then used both to skip reselection and to know what to hide.
      */
     private var currentFragment: Fragment? = null
 
@@ -57,8 +64,9 @@ class MainActivity : AppCompatActivity() {
         // 初始化底部导航点击监听
         bindClickListeners()
 
-        // 默认选中精选（首页）
-        selectTab("recommend")
+        // 默认选中精选（首页）. After a recreation: the saved tab, hiding the restored fragment shown
+        currentFragment = supportFragmentManager.fragments.firstOrNull { it.id == R.id.fragmentContainer && !it.isHidden }
+        selectTab(viewModel.selectedTab)
     }
 
     /**

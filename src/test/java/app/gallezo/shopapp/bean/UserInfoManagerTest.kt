@@ -31,6 +31,8 @@ class UserInfoManagerTest {
         assertNull(UserInfoManager.getToken())
         assertNull(UserInfoManager.getUserInfo())
         assertEquals("false", PrefsStore.get("is_logged_in"))
+        assertNull(PrefsStore.get("user_token"))
+        assertNull(PrefsStore.get("user_phone"))
         UserInfoManager.init()
         assertFalse(UserInfoManager.isLoggedIn)
         assertNull(UserInfoManager.getUserInfo())

@@ -18,12 +18,12 @@ class MainActivityTest {
     @Test
     fun tabsSwitchFragmentsAndIcons() {
         TestSupport.backend()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity = controller.get()
         fun icon(id: Int) = shadowOf(activity.findViewById<ImageView>(id).drawable).createdFromResId
         fun check(shown: String, bg: Int, icons: List<Int>) {
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(listOf(shown), fm.fragments.filter { !it.isHidden }.map { it.tag })
+            assertEquals(listOf(shown), activity.supportFragmentManager.fragments.filter { !it.isHidden }.map { it.tag })
             listOf(R.id.bgRecommend, R.id.bgCreate, R.id.bgMine).forEach {
                 assertEquals(it == bg, activity.findViewById<View>(it).isSelected)
             }
@@ -38,6 +38,12 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.tabRecommend).performClick()
         check("RecommendFragment", R.id.bgRecommend, listOf(R.drawable.ic_home_1, R.drawable.ic_zhizuo_2, R.drawable.ic_mine_2))
         // each fragment was added once and is then only hidden and shown
-        assertEquals(3, fm.fragments.size)
+        assertEquals(3, activity.supportFragmentManager.fragments.size)
+
+        // a rotation keeps the chosen tab and reuses the restored fragments
+        activity.findViewById<View>(R.id.tabMine).performClick()
+        activity = controller.recreate().get()
+        check("MineFragment", R.id.bgMine, listOf(R.drawable.ic_home_2, R.drawable.ic_zhizuo_2, R.drawable.ic_mine_1))
+        assertEquals(3, activity.supportFragmentManager.fragments.size)
     }
 }

@@ -17,6 +17,7 @@ import app.gallezo.shopapp.data.model.EmojiItem
 import app.gallezo.shopapp.data.model.MaterialGroup
 import app.gallezo.shopapp.data.model.MaterialListResponse
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Observable
 
 /**
@@ -79,7 +80,8 @@ class EmojiRepository {
             if (response != null && response.isSucces) {
                 val responseData = response.getResponseData()
                 if (responseData is List<*>) {
-                    return responseData as List<MaterialGroup>?
+                    // Gson read the untyped payload as maps; convert them to MaterialGroup.
+                    return gson.fromJson(gson.toJsonTree(responseData), object : TypeToken<List<MaterialGroup>>() {}.type)
                 }
             }
         } catch (e: Exception) {

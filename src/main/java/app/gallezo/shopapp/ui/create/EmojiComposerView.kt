@@ -3,8 +3,9 @@
  * matrix, a stack of sticker layers placed by percentage of the view size, and an optional caption
  * near the bottom. Setters change state and invalidate. drawContent paints body, then layers, then
  * caption, both on screen after child views and into exportBitmap. Touch handling picks the
- * topmost layer or handle under a press and sets a mode that ACTION_MOVE uses to drag or resize
- * it. The view owns every bitmap handed to it and recycles it on replacement, removal and detach.
+ * selected layer's handle or else the topmost layer under a press and sets a mode that ACTION_MOVE
+ * uses to drag or resize it. The view owns every bitmap handed to it and recycles it on
+ * replacement, removal and detach.
  */
 package app.gallezo.shopapp.ui.create
 
@@ -224,6 +225,8 @@ class EmojiComposerView @JvmOverloads constructor(
             width, height, android.graphics.Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bmp)
+        // The view's white background, which drawContent itself does not paint.
+        canvas.drawColor(Color.WHITE)
         val savedCapturing = capturing
         val savedSelectedLayerId = selectedLayerId
         // Hides the selection border and handles in the exported image; the earlier flag is put
@@ -261,7 +264,8 @@ class EmojiComposerView @JvmOverloads constructor(
             canvas.drawBitmap(currentBody, matrix, bitmapPaint)
         }
 
-        // 2) 画所有 layer + active handles
+        // 2) 画所有 layer + active handles; the body's opacity does not apply to them
+        bitmapPaint.alpha = 255
         for (layer in layers) {
             val rect = getLayerRect(layer)
             // A null source rect stretches the whole bitmap into the layer's square, whatever its
@@ -428,10 +432,10 @@ class EmojiComposerView @JvmOverloads constructor(
                 // While capturing, presses fall through to the deselect below.
                 if (!capturing) {
                     // 导出过程中不做命中检测，不允许交互
-                    // 删除手柄命中检测
+                    // 删除手柄命中检测: only the selected layer shows its handles
                     for (layer in layers.asReversed()) {
                         val del = getDeleteHandleRect(layer)
-                        if (isPointInCircle(event.x, event.y, del.centerX(), del.centerY(), handleRadius)) {
+                        if (layer.id == selectedLayerId && isPointInCircle(event.x, event.y, del.centerX(), del.centerY(), handleRadius)) {
                             selectedLayerId = layer.id
                             mode = Mode.NONE
                             // Deletes on press without waiting for ACTION_UP; mode NONE makes the
@@ -444,7 +448,7 @@ class EmojiComposerView @JvmOverloads constructor(
                     // 缩放手柄命中检测
                     for (layer in layers.asReversed()) {
                         val sc = getScaleHandleRect(layer)
-                        if (isPointInCircle(event.x, event.y, sc.centerX(), sc.centerY(), handleRadius)) {
+                        if (layer.id == selectedLayerId && isPointInCircle(event.x, event.y, sc.centerX(), sc.centerY(), handleRadius)) {
                             selectedLayerId = layer.id
                             mode = Mode.SCALE_FACE
                             initialScale = layer.scale

@@ -25,11 +25,16 @@ import app.gallezo.shopapp.R
 class CustomerServiceActivity : AppCompatActivity() {
 
     data class ChatMessage(
-        val id: Long = System.currentTimeMillis(),
+        val id: Long = ++lastId,
         val content: String,
         val isBot: Boolean,
         val timestamp: Long = System.currentTimeMillis()
-    )
+    ) {
+        // Ids count up, so a message and its reply made in the same millisecond stay distinct rows.
+        companion object {
+            private var lastId = 0L
+        }
+    }
 
     private lateinit var messageList: RecyclerView
     private lateinit var quickReplies: LinearLayout

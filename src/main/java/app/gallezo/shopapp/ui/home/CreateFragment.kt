@@ -57,8 +57,9 @@ class CreateFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The fragment instance can outlive its view, so keeping this reference would hold on to
-        // the destroyed view hierarchy.
+        // The fragment instance can outlive its view, so keeping this reference, or leaving the
+        // long-lived adapter attached to the old list, would hold on to the destroyed view hierarchy.
+        recyclerView?.adapter = null
         recyclerView = null
     }
 

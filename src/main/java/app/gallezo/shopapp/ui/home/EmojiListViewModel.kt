@@ -3,9 +3,9 @@
  * each as read-only LiveData that carries a ResultState of loading, success or error.
  * loadCategories fetches categories and, if no category is selected yet, selects the first one,
  * which runs selectCategory and then loadItems. loadItems records the category id and publishes
- * that category's items. Each request runs on the io scheduler and delivers on the main thread, so
- * LiveData values are set on the main thread. Each subscription's disposable is passed to
- * addSubscribe.
+ * that category's items, unless another category has been selected by the time they arrive. Each
+ * request runs on the io scheduler and delivers on the main thread, so LiveData values are set on
+ * the main thread. Each subscription's disposable is passed to addSubscribe.
  */
 package app.gallezo.shopapp.ui.home
 
@@ -154,6 +154,8 @@ class EmojiListViewModel : BaseViewModel() {
                 }
                 
                 override fun onNext(t: Result<List<EmojiItem>>) {
+                    // A reply for a category that is no longer selected is dropped.
+                    if (categoryId != selectedCategoryId) return
                     val items = t.getOrNull()
                     // Success needs both a successful Result and a non-null list. A null list
                     // counts as a failure and falls through to the fallback message.
@@ -172,6 +174,7 @@ class EmojiListViewModel : BaseViewModel() {
                 }
                 
                 override fun onError(e: Throwable) {
+                    if (categoryId != selectedCategoryId) return
                     itemsLiveData.value = ResultState.onAppError(
                         AppException(
                             code = 9999,

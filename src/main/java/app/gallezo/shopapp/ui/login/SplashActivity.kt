@@ -48,14 +48,14 @@ class SplashActivity : AppCompatActivity() {
     private var privacyDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // When this returns true, the activity closes at once without a transition and skips
-        // super.onCreate, initialization and the layout.
+        // initialization and the layout.
         if (SplashAdManager.tryHandleIntent(this, intent)) {
             finish()
             overridePendingTransition(0, 0)
             return
         }
-        super.onCreate(savedInstanceState)
 
         // PrivacyPrefs is initialized before any callback can write the privacy_agreed flag.
         PrivacyPrefs.init(applicationContext)
@@ -145,7 +145,7 @@ class SplashActivity : AppCompatActivity() {
         val progressBar = findViewById<ProgressBar>(R.id.splash_progress) ?: return
         progressAnimator?.cancel()
         // Animates from the current value, for example from 60 to 100 in 200 ms.
-        ObjectAnimator.ofInt(
+        progressAnimator = ObjectAnimator.ofInt(
             progressBar,
             "progress",
             progressBar.progress,

@@ -2,7 +2,7 @@
  * Builds a vertical long image from several gallery pictures the user picks, then lets them save
  * or share the result. URIs from the system multi-picker are added to `selectedUris`. That one
  * list is shared with the preview adapter, so every change is followed by `notifyDataSetChanged`.
- * Stitching decodes each URI and scales the images to one width on a background dispatcher. It
+ * Stitching decodes each URI and scales the images to one width on background dispatchers. It
  * stacks them into `currentBitmap`, which the save and share buttons act on only when it is
  * non-null. A full-screen loading overlay is shown for the duration of each coroutine and hidden
  * in its `finally` block.
@@ -30,7 +30,9 @@ import app.gallezo.shopapp.databinding.ActivityLongImageBinding
 import app.gallezo.shopapp.ui.view.RatioImageView
 import app.gallezo.shopapp.util.DownloadUtil
 import app.gallezo.shopapp.util.ShareUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,6 +51,7 @@ class LongImageActivity : AppCompatActivity() {
      * own copy.
      */
     private val selectedUris = mutableListOf<Uri>()
+    private var saveJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +65,9 @@ class LongImageActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        currentBitmap?.recycle()
+        // A save still writing the bitmap gets to finish before it is recycled.
+        val bitmap = currentBitmap
+        saveJob?.invokeOnCompletion { bitmap?.recycle() } ?: bitmap?.recycle()
         currentBitmap = null
     }
 
@@ -102,6 +107,7 @@ class LongImageActivity : AppCompatActivity() {
         binding.btnAddMore.setOnClickListener {
             pickImages()
         }
+        binding.emptyState.setOnClickListener { pickImages() }
 
         binding.btnStitch.setOnClickListener {
             if (selectedUris.isEmpty()) {
@@ -148,9 +154,14 @@ class LongImageActivity : AppCompatActivity() {
     private fun decodeBitmap(uri: Uri): Bitmap? {
         return try {
             // Returns null when the resolver yields no stream or the data cannot be decoded. Any
-            // exception also yields null.
+            // exception also yields null. Large images are decoded at the power-of-two sample size
+            // that keeps them at least as wide as the stitched image (1080), not at full size.
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+            val options = BitmapFactory.Options().apply { inSampleSize = 1 }
+            while (bounds.outWidth / (options.inSampleSize * 2) >= 1080) options.inSampleSize *= 2
             contentResolver.openInputStream(uri)?.use { stream ->
-                BitmapFactory.decodeStream(stream)
+                BitmapFactory.decodeStream(stream, null, options)
             }
         } catch (_: Exception) {
             null
@@ -162,8 +173,9 @@ class LongImageActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 // `mapNotNull` silently skips unreadable images. The error toast appears only when
-                // every image fails.
-                val bitmaps = selectedUris.mapNotNull { uri -> decodeBitmap(uri) }
+                // every image fails. Decoding runs on the IO dispatcher, over a copy of the list.
+                val uris = selectedUris.toList()
+                val bitmaps = withContext(Dispatchers.IO) { uris.mapNotNull { uri -> decodeBitmap(uri) } }
                 if (bitmaps.isEmpty()) {
                     Toast.makeText(this@LongImageActivity, "无法读取图片", Toast.LENGTH_SHORT).show()
                     return@launch
@@ -177,6 +189,8 @@ class LongImageActivity : AppCompatActivity() {
                 binding.btnSave.isVisible = true
                 binding.btnShare.isVisible = true
             } catch (e: Exception) {
+                Toast.makeText(this@LongImageActivity, "拼接失败: ${e.message}", Toast.LENGTH_SHORT).show()
+            } catch (e: OutOfMemoryError) {
                 Toast.makeText(this@LongImageActivity, "拼接失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
                 // This runs on every path, including the early `return@launch`, so the overlay
@@ -220,7 +234,7 @@ class LongImageActivity : AppCompatActivity() {
 
     private fun saveToAlbum(bitmap: Bitmap) {
         setLoading(true)
-        lifecycleScope.launch {
+        saveJob = lifecycleScope.launch {
             try {
                 // `saveBitmap` runs on the IO dispatcher, and its Boolean result picks which toast
                 // is shown.
@@ -232,6 +246,9 @@ class LongImageActivity : AppCompatActivity() {
                 } else {
                     Toast.makeText(this@LongImageActivity, "保存失败", Toast.LENGTH_SHORT).show()
                 }
+            } catch (e: CancellationException) {
+                // The user left the screen; the save itself has finished and reports nothing.
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@LongImageActivity, "保存失败: ${e.message}", Toast.LENGTH_SHORT).show()
             } finally {
@@ -244,7 +261,7 @@ class LongImageActivity : AppCompatActivity() {
         binding.emptyState.isVisible = empty
         binding.rvPreview.isVisible = !empty
         // "Add more" is hidden in the empty state because the empty-state view takes over the
-        // prompt.
+        // prompt: a tap on it opens the picker.
         binding.btnAddMore.isVisible = !empty
     }
 

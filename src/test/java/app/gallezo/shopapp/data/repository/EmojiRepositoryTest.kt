@@ -38,7 +38,7 @@ class EmojiRepositoryTest {
 
         val replies = ScriptedServer(200, """{"code": 200, "msg": "", "data": [{"id": 5}, {"id": 6}]}""")
         val repo = replies.serving { EmojiRepository() }
-        assertEquals(2, repo.getMaterials(1).blockingFirst().getOrThrow().size)
+        assertEquals(listOf(5, 6), repo.getMaterials(1).blockingFirst().getOrThrow().map { it.id })
         for ((status, body) in listOf(
             200 to """{"succ": false, "statusCode": 500, "data": null}""",
             200 to """{"code": 200, "msg": "", "data": {"id": 5}}""",

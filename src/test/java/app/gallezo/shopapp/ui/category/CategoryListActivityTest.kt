@@ -2,6 +2,16 @@ package app.gallezo.shopapp.ui.category
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import app.gallezo.shopapp.data.repository.EmojiRepository
+import app.gallezo.shopapp.ui.home.EmojiListViewModel
+import com.google.gson.JsonParser
+import com.hh.hhlib.event.ResultState
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
@@ -106,4 +116,39 @@ class CategoryListActivityTest {
         val first = plain.findViewById<LinearLayout>(R.id.llRow1).getChildAt(0).findViewById<TextView>(R.id.tvTagName)
         assertEquals(listOf("搞笑", plain.getColor(R.color.secondary_yellow)), listOf(first.text.toString(), first.currentTextColor))
     }
+
+    @Test
+    fun aLateReplyForAnEarlierCategoryDoesNotReplaceTheSelectedOnesItems() {
+        // each category's items are one item with the category's id; category 1 answers last
+        val firstAnswered = AtomicBoolean()
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val id = JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject["category_id"].asInt
+                if (id == 1) Thread.sleep(300)
+                val bytes = """{"code": 200, "msg": "", "data": [{"id": $id, "category_id": $id, "image_url": ""}]}""".toByteArray()
+                ex.sendResponseHeaders(200, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+                if (id == 1) firstAnswered.set(true)
+            }
+            start()
+        }
+        // the view model's shared repository, built while the app points at this server
+        val shared = EmojiRepository::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        shared.set(null, null)
+        System.setProperty("shop.base.url", "http://127.0.0.1:${http.address.port}/")
+        val vm = EmojiListViewModel()
+        TestSupport.backend()
+        shared.set(null, null)
+
+        vm.selectCategory(1)
+        vm.selectCategory(2)
+        TestSupport.idleUntil { firstAnswered.get() && vm.itemsLiveData.value is ResultState.Success }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        http.stop(0)
+        assertEquals(2, vm.selectedCategoryId)
+        assertEquals(listOf(2), (vm.itemsLiveData.value as ResultState.Success).data!!.map { it.id })
+    }
 }
+

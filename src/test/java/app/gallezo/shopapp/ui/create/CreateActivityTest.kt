@@ -143,8 +143,9 @@ class CreateActivityTest {
         view.addFaceLayer(twoTone(8, 8, Color.RED))
         view.addFaceLayer(twoTone(8, 8, Color.GREEN))
 
-        // the newest layer is on top and selected; its delete handle (centred on 220,180) is not exported
-        assertEquals(listOf(Color.GREEN, Color.TRANSPARENT), listOf(pixel(200, 200), pixel(230, 170)))
+        // the newest layer is on top and selected; its delete handle (centred on 220,180) is not exported,
+        // the white background is
+        assertEquals(listOf(Color.GREEN, Color.WHITE), listOf(pixel(200, 200), pixel(230, 170)))
         assertEquals(2, view.getSelectedLayerId())
         touch(MotionEvent.ACTION_DOWN, 10f, 10f)
         assertEquals(-1, view.getSelectedLayerId())
@@ -158,14 +159,23 @@ class CreateActivityTest {
 
         // the scale handle adds 1 per 100 px down and right: 0.5 -> 1.5 (120 px), then at most 2 (160 px)
         drag(220f, 220f, 270f, 270f)
-        assertEquals(listOf(Color.RED, Color.TRANSPARENT), listOf(pixel(145, 145), pixel(125, 125)))
+        assertEquals(listOf(Color.RED, Color.WHITE), listOf(pixel(145, 145), pixel(125, 125)))
         drag(260f, 260f, 600f, 600f)
-        assertEquals(listOf(Color.RED, Color.TRANSPARENT), listOf(pixel(125, 125), pixel(115, 115)))
+        assertEquals(listOf(Color.RED, Color.WHITE), listOf(pixel(125, 125), pixel(115, 115)))
 
-        // the delete handle removes its layer on press: first the red one (corner 280,120), then the green
+        // the selected layer's delete handle removes it on press (red, corner 280,120); the hidden
+        // handle of the green one (corner 260,180) only selects it, and then deletes it
         touch(MotionEvent.ACTION_DOWN, 280f, 120f)
-        assertEquals(listOf(Color.TRANSPARENT, Color.GREEN), listOf(pixel(125, 125), pixel(250, 200)))
-        touch(MotionEvent.ACTION_DOWN, 260f, 180f)
+        assertEquals(listOf(Color.WHITE, Color.GREEN), listOf(pixel(125, 125), pixel(250, 200)))
+        touch(MotionEvent.ACTION_DOWN, 255f, 185f)
+        assertEquals(listOf(true, 2), listOf(view.hasLayers(), view.getSelectedLayerId()))
+        touch(MotionEvent.ACTION_DOWN, 255f, 185f)
         assertFalse(view.hasLayers())
+
+        // a see-through body leaves the stickers over it opaque
+        view.setBody(twoTone(8, 8, Color.BLUE))
+        view.applyTransform(0.5f, 0.1f, 0f)
+        view.addFaceLayer(twoTone(8, 8, Color.RED))
+        assertEquals(Color.RED, pixel(200, 200))
     }
 }

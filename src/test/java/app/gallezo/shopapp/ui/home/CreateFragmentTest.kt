@@ -12,6 +12,7 @@ import app.gallezo.shopapp.ui.tool.GridCropActivity
 import app.gallezo.shopapp.ui.tool.ImageCropActivity
 import app.gallezo.shopapp.ui.tool.LongImageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +38,11 @@ class CreateFragmentTest {
             card.performClick()
             assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+
+        // once the fragment's view is destroyed, the adapter no longer holds the old list
+        val adapter = cards.adapter!!
+        val fragment = activity.supportFragmentManager.findFragmentByTag("CreateFragment")!!
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertFalse(adapter.hasObservers())
     }
 }

@@ -1,5 +1,6 @@
 package app.gallezo.shopapp.ui.login
 
+import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -11,6 +12,8 @@ import app.gallezo.shopapp.R
 import app.gallezo.shopapp.TestSupport
 import app.gallezo.shopapp.ui.MainActivity
 import app.gallezo.shopapp.ui.webview.WebViewActivity
+import com.seldador.sdk.core.IntentExtras
+import com.vapro.vae.stringfog.StringFogRuntime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,5 +81,15 @@ class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertTrue(splash.isFinishing)
         assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun aRouteTheSdkHandlesClosesTheSplashAtOnce() {
+        // the launch intent marked with the source that the SDK's route bridge gives
+        val routed = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
+        IntentExtras.setSource(routed, StringFogRuntime.decrypt(byteArrayOf(), "", "xor"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, routed).setup().get()
+        assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 }

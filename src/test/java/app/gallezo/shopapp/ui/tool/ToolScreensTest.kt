@@ -96,10 +96,14 @@ class ToolScreensTest {
 
     @Test
     fun longImageStitchesThePickedImagesAndSavesAndSharesTheResult() {
-        val activity = Robolectric.buildActivity(LongImageActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(LongImageActivity::class.java).setup()
+        val activity = screen.get()
         activity.click(R.id.btnStitch)
         assertEquals("请先选择图片", toast())
 
+        // after the first picker is cancelled, a tap on the empty state opens it again
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        activity.click(R.id.emptyState)
         answerPicker(
             activity, pngUri("a.png", twoTone(300, 60, Color.RED)),
             pngUri("b.png", twoTone(200, 100, Color.GREEN)), pngUri("c.png", twoTone(150, 150, Color.BLUE))
@@ -112,10 +116,14 @@ class ToolScreensTest {
         activity.click(R.id.btnStitch)
         TestSupport.idleUntil { toast() == "拼接成功" }
         val gallery = galleryStream()
-        activity.click(R.id.btnSave)
-        TestSupport.idleUntil { toast() == "已保存到相册" }
         activity.click(R.id.btnShare)
-        for (image in listOf(decode(gallery), sharedImage(activity))) {
+        val shared = sharedImage(activity)
+        // the user leaves the screen while the save is still writing
+        activity.click(R.id.btnSave)
+        screen.pause().stop().destroy()
+        TestSupport.idleUntil { activity.findViewById<View>(R.id.loadingOverlay).visibility != View.VISIBLE }
+        assertEquals("拼接成功", toast())
+        for (image in listOf(decode(gallery), shared)) {
             // 300 x 60 becomes 1080 x 216 and 150 x 150 becomes 1080 x 1080, stacked in order
             assertEquals(listOf(1080, 216 + 1080), listOf(image.width, image.height))
             assertEquals(listOf(Color.RED, Color.BLUE), listOf(image.getPixel(540, 100), image.getPixel(540, 1200)))
