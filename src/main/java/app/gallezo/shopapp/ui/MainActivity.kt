@@ -29,19 +29,17 @@ class MainActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMainBinding
 
     // Fragment 实例
-    private val recommendFragment: RecommendFragment by lazy {
-        supportFragmentManager.findFragmentByTag("RecommendFragment") as? RecommendFragment ?: RecommendFragment()
-    }
+    private val recommendFragment: RecommendFragment by lazy { restoredOr { RecommendFragment() } }
     /**
      * Each fragment is built (or taken back from the fragment manager) on its first access and then
      * reused, so switching tabs hides and shows the same instance rather than recreating it.
      */
-    private val createFragment: CreateFragment by lazy {
-        supportFragmentManager.findFragmentByTag("CreateFragment") as? CreateFragment ?: CreateFragment()
-    }
-    private val mineFragment: MineFragment by lazy {
-        supportFragmentManager.findFragmentByTag("MineFragment") as? MineFragment ?: MineFragment()
-    }
+    private val createFragment: CreateFragment by lazy { restoredOr { CreateFragment() } }
+    private val mineFragment: MineFragment by lazy { restoredOr { MineFragment() } }
+
+    /** The fragment that a recreation restored under the tag selectTab adds it with, else a new one. */
+    private inline fun <reified T : Fragment> restoredOr(create: () -> T): T =
+        supportFragmentManager.findFragmentByTag(T::class.java.simpleName) as? T ?: create()
 
     /**
      * The fragment currently shown; null until the first selectTab unless a recreation restored

@@ -3,15 +3,6 @@ package app.gallezo.shopapp.ui.category
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import app.gallezo.shopapp.data.repository.EmojiRepository
-import app.gallezo.shopapp.ui.home.EmojiListViewModel
-import com.google.gson.JsonParser
-import com.hh.hhlib.event.ResultState
-import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.Executors
-import java.util.concurrent.atomic.AtomicBoolean
 import android.provider.MediaStore
 import android.view.View
 import android.widget.LinearLayout
@@ -20,6 +11,11 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.gallezo.shopapp.R
 import app.gallezo.shopapp.TestSupport
+import app.gallezo.shopapp.data.repository.EmojiRepository
+import app.gallezo.shopapp.ui.home.EmojiListViewModel
+import com.google.gson.JsonParser
+import com.hh.hhlib.event.ResultState
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -33,6 +29,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryListActivityTest {
@@ -151,4 +151,3 @@ class CategoryListActivityTest {
         assertEquals(listOf(2), (vm.itemsLiveData.value as ResultState.Success).data!!.map { it.id })
     }
 }
-

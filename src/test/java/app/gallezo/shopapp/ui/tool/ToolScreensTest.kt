@@ -2,7 +2,10 @@ package app.gallezo.shopapp.ui.tool
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -56,10 +59,21 @@ internal fun answerPicker(activity: Activity, vararg uris: Uri) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Collects what the next gallery entry (MediaStore's first insert) is given. */
-internal fun galleryStream(): ByteArrayOutputStream = ByteArrayOutputStream().also {
+/** Collects what a gallery entry (MediaStore's [insert]th insert, the first by default) is given. */
+internal fun galleryStream(insert: Int = 1): ByteArrayOutputStream = ByteArrayOutputStream().also {
     shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-        .registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), it)
+        .registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$insert"), it)
+}
+
+/** MediaStore as on a slow device: each insert takes half a second, numbered from 1 as in galleryStream. */
+internal class SlowMediaStore : ContentProvider() {
+    private var inserts = 0
+    override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, "${++inserts}").also { Thread.sleep(500) }
+    override fun onCreate() = true
+    override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
 }
 
 internal fun decode(out: ByteArrayOutputStream): Bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
@@ -96,6 +110,7 @@ class ToolScreensTest {
 
     @Test
     fun longImageStitchesThePickedImagesAndSavesAndSharesTheResult() {
+        Robolectric.setupContentProvider(SlowMediaStore::class.java, MediaStore.AUTHORITY)
         val screen = Robolectric.buildActivity(LongImageActivity::class.java).setup()
         val activity = screen.get()
         activity.click(R.id.btnStitch)
@@ -116,14 +131,18 @@ class ToolScreensTest {
         activity.click(R.id.btnStitch)
         TestSupport.idleUntil { toast() == "拼接成功" }
         val gallery = galleryStream()
+        activity.click(R.id.btnSave)
+        TestSupport.idleUntil { toast() == "已保存到相册" }
         activity.click(R.id.btnShare)
         val shared = sharedImage(activity)
-        // the user leaves the screen while the save is still writing
+        // saved again, and the user leaves the screen while that save is still on its way: it ends
+        // whole, with no toast of its own
+        val again = galleryStream(2)
         activity.click(R.id.btnSave)
         screen.pause().stop().destroy()
         TestSupport.idleUntil { activity.findViewById<View>(R.id.loadingOverlay).visibility != View.VISIBLE }
-        assertEquals("拼接成功", toast())
-        for (image in listOf(decode(gallery), shared)) {
+        assertEquals("已保存到相册", toast())
+        for (image in listOf(decode(gallery), shared, decode(again))) {
             // 300 x 60 becomes 1080 x 216 and 150 x 150 becomes 1080 x 1080, stacked in order
             assertEquals(listOf(1080, 216 + 1080), listOf(image.width, image.height))
             assertEquals(listOf(Color.RED, Color.BLUE), listOf(image.getPixel(540, 100), image.getPixel(540, 1200)))
