@@ -31,7 +31,7 @@ gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 # aapt writes only the app's R; each library gets a tiny R whose nested classes extend the app's
 # (AAR code reads R fields with getstatic, which the JVM resolves through superclasses); the app's
-# nested R classes are made non-final for that (res.IdRes and its siblings extend them too).
+# nested R classes are made non-final for that.
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" \

@@ -21,8 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import res.LayoutRes;
-
 public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds;
 
@@ -30,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Index 1 is the switch case in getDataBinder. Index 0 is never used because
     // SparseIntArray.get returns 0 for an absent key.
     layoutIds = new SparseIntArray(1);
-    layoutIds.put(LayoutRes.activity_webview, 1);
+    layoutIds.put(R.layout.activity_webview, 1);
   }
 
   @Override
@@ -47,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // A zero means the layout is not in layoutIds, so null is returned. Example:
-    // LayoutRes.activity_webview gives 1, and a root tagged layout/activity_webview_0 yields
+    // R.layout.activity_webview gives 1, and a root tagged layout/activity_webview_0 yields
     // ActivityWebviewBindingImpl; any other tag throws.
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -112,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      sKeys.put("layout/activity_webview_0", LayoutRes.activity_webview);
+      sKeys.put("layout/activity_webview_0", R.layout.activity_webview);
     }
   }
 }

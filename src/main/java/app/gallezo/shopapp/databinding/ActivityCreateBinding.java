@@ -1,8 +1,8 @@
 /*
  * Binds the create screen's layout to typed references for its buttons, tabs, tool frames,
  * decorative views, the EmojiComposerView and three included panel bindings. inflate builds
- * LayoutRes.activity_create, attaches it only on request and passes it to bind. bind resolves
- * every child by its IdRes id and wraps the three include roots with their own bind methods. It
+ * R.layout.activity_create, attaches it only on request and passes it to bind. bind resolves
+ * every child by its R.id id and wraps the three include roots with their own bind methods. It
  * calls the constructor only after every lookup succeeds, so an instance from bind holds no null
  * view. The instance adds no listeners or state of its own.
  */
@@ -21,10 +21,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.gallezo.shopapp.R;
 import app.gallezo.shopapp.ui.create.EmojiComposerView;
-
-import res.IdRes;
-import res.LayoutRes;
 
 public final class ActivityCreateBinding implements ViewBinding{
 
@@ -77,7 +75,7 @@ public final class ActivityCreateBinding implements ViewBinding{
 
   /**
    * Holds a binding, not a raw view. IncludeCreatePanelAdjustBinding.bind builds it from the child
-   * found under IdRes.includeAdjustPanel, so a failure of that bind surfaces from this class's
+   * found under R.id.includeAdjustPanel, so a failure of that bind surfaces from this class's
    * bind.
    */
   @NonNull
@@ -184,7 +182,7 @@ public final class ActivityCreateBinding implements ViewBinding{
   @NonNull
   public static ActivityCreateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.activity_create, parent, false);
+    View root = inflater.inflate(R.layout.activity_create, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -194,7 +192,7 @@ public final class ActivityCreateBinding implements ViewBinding{
   /**
    * Precondition: rootView is a FrameLayout that contains every view below. Lookups run in field
    * order, and id keeps the last id tried. Example: if btnSave is absent, btnBack and
-   * btnClearLayers resolve, id is IdRes.btnSave, and the exception message carries btnSave's
+   * btnClearLayers resolve, id is R.id.btnSave, and the exception message carries btnSave's
    * resource name.
    */
   @NonNull
@@ -204,31 +202,31 @@ public final class ActivityCreateBinding implements ViewBinding{
     // The labelled block lets each failed lookup jump straight to the error report after it. A
     // full pass returns from inside the block and never reaches the throw.
     missingId: {
-      id = IdRes.btnBack;
+      id = R.id.btnBack;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = IdRes.btnClearLayers;
+      id = R.id.btnClearLayers;
       ImageView btnClearLayers = ViewBindings.findChildViewById(rootView, id);
       if (btnClearLayers == null) {
         break missingId;
       }
 
-      id = IdRes.btnSave;
+      id = R.id.btnSave;
       ImageView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = IdRes.btnShare;
+      id = R.id.btnShare;
       ImageView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = IdRes.btnUndo;
+      id = R.id.btnUndo;
       // btnUndo is a TextView, unlike the other buttons. The generic lookup casts at assignment,
       // so a view of the wrong class fails with ClassCastException rather than the missing-view
       // error.
@@ -237,49 +235,49 @@ public final class ActivityCreateBinding implements ViewBinding{
         break missingId;
       }
 
-      id = IdRes.composer;
+      id = R.id.composer;
       EmojiComposerView composer = ViewBindings.findChildViewById(rootView, id);
       if (composer == null) {
         break missingId;
       }
 
-      id = IdRes.decorLeftBubble;
+      id = R.id.decorLeftBubble;
       View decorLeftBubble = ViewBindings.findChildViewById(rootView, id);
       if (decorLeftBubble == null) {
         break missingId;
       }
 
-      id = IdRes.decorRightBubble;
+      id = R.id.decorRightBubble;
       View decorRightBubble = ViewBindings.findChildViewById(rootView, id);
       if (decorRightBubble == null) {
         break missingId;
       }
 
-      id = IdRes.decorTopGlow;
+      id = R.id.decorTopGlow;
       View decorTopGlow = ViewBindings.findChildViewById(rootView, id);
       if (decorTopGlow == null) {
         break missingId;
       }
 
-      id = IdRes.iconAdjust;
+      id = R.id.iconAdjust;
       ImageView iconAdjust = ViewBindings.findChildViewById(rootView, id);
       if (iconAdjust == null) {
         break missingId;
       }
 
-      id = IdRes.iconPhoto;
+      id = R.id.iconPhoto;
       ImageView iconPhoto = ViewBindings.findChildViewById(rootView, id);
       if (iconPhoto == null) {
         break missingId;
       }
 
-      id = IdRes.iconText;
+      id = R.id.iconText;
       ImageView iconText = ViewBindings.findChildViewById(rootView, id);
       if (iconText == null) {
         break missingId;
       }
 
-      id = IdRes.includeAdjustPanel;
+      id = R.id.includeAdjustPanel;
       // The include's root is found as a plain View and handed to the panel binding's own bind. A
       // missing include stops at this check, before that bind runs.
       View includeAdjustPanel = ViewBindings.findChildViewById(rootView, id);
@@ -288,7 +286,7 @@ public final class ActivityCreateBinding implements ViewBinding{
       }
       IncludeCreatePanelAdjustBinding binding_includeAdjustPanel = IncludeCreatePanelAdjustBinding.bind(includeAdjustPanel);
 
-      id = IdRes.includePhotoPanel;
+      id = R.id.includePhotoPanel;
       View includePhotoPanel = ViewBindings.findChildViewById(rootView, id);
       if (includePhotoPanel == null) {
         break missingId;
@@ -297,68 +295,68 @@ public final class ActivityCreateBinding implements ViewBinding{
 
       // The three panels are resolved in adjust, photo, text order, so a missing adjust panel is
       // reported even when the others are missing too.
-      id = IdRes.includeTextPanel;
+      id = R.id.includeTextPanel;
       View includeTextPanel = ViewBindings.findChildViewById(rootView, id);
       if (includeTextPanel == null) {
         break missingId;
       }
       IncludeCreatePanelTextBinding binding_includeTextPanel = IncludeCreatePanelTextBinding.bind(includeTextPanel);
 
-      id = IdRes.materialRow1;
+      id = R.id.materialRow1;
       LinearLayout materialRow1 = ViewBindings.findChildViewById(rootView, id);
       if (materialRow1 == null) {
         break missingId;
       }
 
-      id = IdRes.materialRow2;
+      id = R.id.materialRow2;
       LinearLayout materialRow2 = ViewBindings.findChildViewById(rootView, id);
       if (materialRow2 == null) {
         break missingId;
       }
 
-      id = IdRes.tabBody;
+      id = R.id.tabBody;
       TextView tabBody = ViewBindings.findChildViewById(rootView, id);
       if (tabBody == null) {
         break missingId;
       }
 
-      id = IdRes.tabContainer;
+      id = R.id.tabContainer;
       LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
-      id = IdRes.tabEmoji;
+      id = R.id.tabEmoji;
       TextView tabEmoji = ViewBindings.findChildViewById(rootView, id);
       if (tabEmoji == null) {
         break missingId;
       }
 
-      id = IdRes.tabFace;
+      id = R.id.tabFace;
       TextView tabFace = ViewBindings.findChildViewById(rootView, id);
       if (tabFace == null) {
         break missingId;
       }
 
-      id = IdRes.toolAdjust;
+      id = R.id.toolAdjust;
       FrameLayout toolAdjust = ViewBindings.findChildViewById(rootView, id);
       if (toolAdjust == null) {
         break missingId;
       }
 
-      id = IdRes.toolPhoto;
+      id = R.id.toolPhoto;
       FrameLayout toolPhoto = ViewBindings.findChildViewById(rootView, id);
       if (toolPhoto == null) {
         break missingId;
       }
 
-      id = IdRes.toolText;
+      id = R.id.toolText;
       FrameLayout toolText = ViewBindings.findChildViewById(rootView, id);
       if (toolText == null) {
         break missingId;
       }
 
-      id = IdRes.topBar;
+      id = R.id.topBar;
       FrameLayout topBar = ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;

@@ -1,8 +1,8 @@
 /*
  * Gives typed access to the feedback screen's views: back and submit buttons, four category chips
  * with their LinearLayout, contact and feedback EditTexts, and a character count TextView. inflate
- * builds LayoutRes.activity_feedback, adds it to a parent if asked and passes it to bind. bind
- * resolves each child by its IdRes id before it builds the instance. A missing child aborts with a
+ * builds R.layout.activity_feedback, adds it to a parent if asked and passes it to bind. bind
+ * resolves each child by its R.id id before it builds the instance. A missing child aborts with a
  * NullPointerException that names its resource, so a binding returned by bind has every field set.
  */
 package app.gallezo.shopapp.databinding;
@@ -20,8 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 public final class ActivityFeedbackBinding implements ViewBinding {
   /**
@@ -101,7 +100,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false here, so inflate returns the new root and not the parent. With
     // attachToParent true and a null parent, addView throws NullPointerException.
-    View root = inflater.inflate(LayoutRes.activity_feedback, parent, false);
+    View root = inflater.inflate(R.layout.activity_feedback, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -115,49 +114,49 @@ public final class ActivityFeedbackBinding implements ViewBinding {
     // Each failed lookup breaks out while id still holds that view's id. A full pass returns
     // inside the block.
     missingId: {
-      id = IdRes.btnBack;
+      id = R.id.btnBack;
       TextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = IdRes.btnSubmit;
+      id = R.id.btnSubmit;
       TextView btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = IdRes.chipBug;
+      id = R.id.chipBug;
       TextView chipBug = ViewBindings.findChildViewById(rootView, id);
       if (chipBug == null) {
         break missingId;
       }
 
-      id = IdRes.chipContainer;
+      id = R.id.chipContainer;
       LinearLayout chipContainer = ViewBindings.findChildViewById(rootView, id);
       if (chipContainer == null) {
         break missingId;
       }
 
-      id = IdRes.chipOther;
+      id = R.id.chipOther;
       TextView chipOther = ViewBindings.findChildViewById(rootView, id);
       if (chipOther == null) {
         break missingId;
       }
 
-      id = IdRes.chipSuggestion;
+      id = R.id.chipSuggestion;
       TextView chipSuggestion = ViewBindings.findChildViewById(rootView, id);
       if (chipSuggestion == null) {
         break missingId;
       }
 
-      id = IdRes.chipUI;
+      id = R.id.chipUI;
       TextView chipUI = ViewBindings.findChildViewById(rootView, id);
       if (chipUI == null) {
         break missingId;
       }
 
-      id = IdRes.etContact;
+      id = R.id.etContact;
       // findChildViewById casts to the declared type at assignment, so a view under etContact that
       // is not an EditText fails with ClassCastException, not with the missing-view error.
       EditText etContact = ViewBindings.findChildViewById(rootView, id);
@@ -165,13 +164,13 @@ public final class ActivityFeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes.etFeedback;
+      id = R.id.etFeedback;
       EditText etFeedback = ViewBindings.findChildViewById(rootView, id);
       if (etFeedback == null) {
         break missingId;
       }
 
-      id = IdRes.tvCharCount;
+      id = R.id.tvCharCount;
       TextView tvCharCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
@@ -182,7 +181,7 @@ public final class ActivityFeedbackBinding implements ViewBinding {
           chipContainer, chipOther, chipSuggestion, chipUI, etContact, etFeedback, tvCharCount);
     }
     // Example: if tvCharCount is missing from the layout, nine lookups succeed, id holds
-    // IdRes.tvCharCount, and the message ends with that id's package:type/entry name.
+    // R.id.tvCharCount, and the message ends with that id's package:type/entry name.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -1,7 +1,7 @@
 /*
  * Gives typed access to the login screen's views: back, get-code and login TextViews, cbAgreement
  * as a TextView, phone and code EditTexts, a FrameLayout loading overlay, an error TextView, and
- * privacy policy and user agreement TextViews. inflate builds LayoutRes.activity_login, attaches
+ * privacy policy and user agreement TextViews. inflate builds R.layout.activity_login, attaches
  * it only on request and passes it to bind. bind resolves the ten children in field order and
  * builds the instance only when all of them exist. If one is missing, it throws a
  * NullPointerException that names that child's resource.
@@ -20,8 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 public final class ActivityLoginBinding implements ViewBinding{
 
@@ -41,7 +40,7 @@ public final class ActivityLoginBinding implements ViewBinding{
   public final TextView btnLogin;
 
   /**
-   * Typed as TextView, so bind accepts a TextView or any subclass under IdRes.cbAgreement.
+   * Typed as TextView, so bind accepts a TextView or any subclass under R.id.cbAgreement.
    */
   @NonNull
   public final TextView cbAgreement;
@@ -105,7 +104,7 @@ public final class ActivityLoginBinding implements ViewBinding{
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflater returns the new root. Attaching is done by addView,
     // which throws NullPointerException if attachToParent is true and parent is null.
-    View root = inflater.inflate(LayoutRes.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,61 +117,61 @@ public final class ActivityLoginBinding implements ViewBinding{
     int id;
     // A break leaves id set to the lookup that failed. A full pass returns before the throw below.
     missingId: {
-      id = IdRes.btnBack;
+      id = R.id.btnBack;
       TextView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = IdRes.btnGetCode;
+      id = R.id.btnGetCode;
       TextView btnGetCode = ViewBindings.findChildViewById(rootView, id);
       if (btnGetCode == null) {
         break missingId;
       }
 
-      id = IdRes.btnLogin;
+      id = R.id.btnLogin;
       TextView btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = IdRes.cbAgreement;
+      id = R.id.cbAgreement;
       TextView cbAgreement = ViewBindings.findChildViewById(rootView, id);
       if (cbAgreement == null) {
         break missingId;
       }
 
-      id = IdRes.etCode;
+      id = R.id.etCode;
       EditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
-      id = IdRes.etPhone;
+      id = R.id.etPhone;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = IdRes.loadingOverlay;
+      id = R.id.loadingOverlay;
       FrameLayout loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = IdRes.tvError;
+      id = R.id.tvError;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = IdRes.tvPrivacyPolicy;
+      id = R.id.tvPrivacyPolicy;
       TextView tvPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
-      id = IdRes.tvUserAgreement;
+      id = R.id.tvUserAgreement;
       TextView tvUserAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvUserAgreement == null) {
         break missingId;
@@ -183,7 +182,7 @@ public final class ActivityLoginBinding implements ViewBinding{
           cbAgreement, etCode, etPhone, loadingOverlay, tvError, tvPrivacyPolicy, tvUserAgreement);
     }
     // Example: if etPhone is absent, the first five lookups pass and the message carries the
-    // resource name of IdRes.etPhone.
+    // resource name of R.id.etPhone.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

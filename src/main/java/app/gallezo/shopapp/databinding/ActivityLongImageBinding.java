@@ -21,8 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 /**
  * All fields are final and set once in the constructor, so callers read views straight from the
@@ -95,7 +94,7 @@ public final class ActivityLongImageBinding implements ViewBinding {
     // The inflater is always told not to attach, and the attach is done by hand below. This way
     // bind always gets the layout's own root rather than the parent, which inflate returns when it
     // attaches itself. parent is still passed so the root's layout params are built for it.
-    View root = inflater.inflate(LayoutRes.activity_long_image, parent, false);
+    View root = inflater.inflate(R.layout.activity_long_image, parent, false);
     // attachToParent true needs a non-null parent; with a null parent the addView call throws
     // NullPointerException.
     if (attachToParent) {
@@ -110,57 +109,57 @@ public final class ActivityLongImageBinding implements ViewBinding {
     int id;
     // The labeled block is left on the first missing view, with id still holding that view's id.
     // Example: if btnAddMore and btnBack are found but btnSave is not, the block is left with id
-    // equal to IdRes.btnSave, and later views are never looked up.
+    // equal to R.id.btnSave, and later views are never looked up.
     missingId: {
-      id = IdRes.btnAddMore;
+      id = R.id.btnAddMore;
       TextView btnAddMore = ViewBindings.findChildViewById(rootView, id);
       if (btnAddMore == null) {
         break missingId;
       }
 
-      id = IdRes.btnBack;
+      id = R.id.btnBack;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = IdRes.btnSave;
+      id = R.id.btnSave;
       ImageView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = IdRes.btnShare;
+      id = R.id.btnShare;
       TextView btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
-      id = IdRes.btnStitch;
+      id = R.id.btnStitch;
       TextView btnStitch = ViewBindings.findChildViewById(rootView, id);
       if (btnStitch == null) {
         break missingId;
       }
 
-      id = IdRes.emptyState;
+      id = R.id.emptyState;
       LinearLayout emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
 
-      id = IdRes.loadingOverlay;
+      id = R.id.loadingOverlay;
       FrameLayout loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = IdRes.rvPreview;
+      id = R.id.rvPreview;
       RecyclerView rvPreview = ViewBindings.findChildViewById(rootView, id);
       if (rvPreview == null) {
         break missingId;
       }
 
-      id = IdRes.tvImageCount;
+      id = R.id.tvImageCount;
       TextView tvImageCount = ViewBindings.findChildViewById(rootView, id);
       if (tvImageCount == null) {
         break missingId;

@@ -19,8 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 /**
  * Holds final references only; nothing in the class changes which view a field points to after
@@ -100,7 +99,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is kept out of the inflater call so that the returned view is always the layout
     // root, which bind requires.
-    View root = inflater.inflate(LayoutRes.activity_main, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     // When attachToParent is true, parent must not be null, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -117,61 +116,61 @@ public final class ActivityMainBinding implements ViewBinding {
     // block is left early, id names exactly the view that failed. Example: if all three bg views
     // exist but fragmentContainer does not, the error names fragmentContainer.
     missingId: {
-      id = IdRes.bgCreate;
+      id = R.id.bgCreate;
       View bgCreate = ViewBindings.findChildViewById(rootView, id);
       if (bgCreate == null) {
         break missingId;
       }
 
-      id = IdRes.bgMine;
+      id = R.id.bgMine;
       View bgMine = ViewBindings.findChildViewById(rootView, id);
       if (bgMine == null) {
         break missingId;
       }
 
-      id = IdRes.bgRecommend;
+      id = R.id.bgRecommend;
       View bgRecommend = ViewBindings.findChildViewById(rootView, id);
       if (bgRecommend == null) {
         break missingId;
       }
 
-      id = IdRes.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = IdRes.ivCreate;
+      id = R.id.ivCreate;
       ImageView ivCreate = ViewBindings.findChildViewById(rootView, id);
       if (ivCreate == null) {
         break missingId;
       }
 
-      id = IdRes.ivMine;
+      id = R.id.ivMine;
       ImageView ivMine = ViewBindings.findChildViewById(rootView, id);
       if (ivMine == null) {
         break missingId;
       }
 
-      id = IdRes.ivRecommend;
+      id = R.id.ivRecommend;
       ImageView ivRecommend = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommend == null) {
         break missingId;
       }
 
-      id = IdRes.tabCreate;
+      id = R.id.tabCreate;
       LinearLayout tabCreate = ViewBindings.findChildViewById(rootView, id);
       if (tabCreate == null) {
         break missingId;
       }
 
-      id = IdRes.tabMine;
+      id = R.id.tabMine;
       LinearLayout tabMine = ViewBindings.findChildViewById(rootView, id);
       if (tabMine == null) {
         break missingId;
       }
 
-      id = IdRes.tabRecommend;
+      id = R.id.tabRecommend;
       LinearLayout tabRecommend = ViewBindings.findChildViewById(rootView, id);
       if (tabRecommend == null) {
         break missingId;

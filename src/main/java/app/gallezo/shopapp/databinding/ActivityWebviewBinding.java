@@ -19,9 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import app.gallezo.shopapp.R;
 import app.gallezo.shopapp.ui.webview.WebViewViewModel;
-
-import res.LayoutRes;
 
 public abstract class ActivityWebviewBinding extends ViewDataBinding {
   @NonNull
@@ -71,6 +70,6 @@ public abstract class ActivityWebviewBinding extends ViewDataBinding {
       @Nullable Object component) {
     // With a null parent and attach false, the root is returned detached and the caller must add
     // it to a window or container.
-    return ViewDataBinding.<ActivityWebviewBinding>inflateInternal(inflater, LayoutRes.activity_webview, null, false, component);
+    return ViewDataBinding.<ActivityWebviewBinding>inflateInternal(inflater, R.layout.activity_webview, null, false, component);
   }
 }

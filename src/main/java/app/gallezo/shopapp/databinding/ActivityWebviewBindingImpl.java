@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.IdRes;
+import app.gallezo.shopapp.R;
 
 public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
 
@@ -26,11 +26,11 @@ public class ActivityWebviewBindingImpl extends ActivityWebviewBinding {
         // Maps each view id to its slot in the bindings array; slot 0 is left for the root
         // LinearLayout, so 6 slots are used in all.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(IdRes.btnBack, 1);
-        sViewsWithIds.put(IdRes.tvTitle, 2);
-        sViewsWithIds.put(IdRes.progressBar, 3);
-        sViewsWithIds.put(IdRes.webView, 4);
-        sViewsWithIds.put(IdRes.loadingOverlay, 5);
+        sViewsWithIds.put(R.id.btnBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.progressBar, 3);
+        sViewsWithIds.put(R.id.webView, 4);
+        sViewsWithIds.put(R.id.loadingOverlay, 5);
     }
     // views
     @NonNull

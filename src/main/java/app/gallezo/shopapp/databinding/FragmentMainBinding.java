@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 public final class FragmentMainBinding implements ViewBinding {
   @NonNull
@@ -35,7 +35,7 @@ public final class FragmentMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches, so root is always the layout root; when attachToParent is true,
     // parent must not be null.
-    View root = inflater.inflate(LayoutRes.fragment_main, parent, false);
+    View root = inflater.inflate(R.layout.fragment_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

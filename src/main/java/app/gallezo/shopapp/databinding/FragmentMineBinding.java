@@ -21,8 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 /**
  * Every field is final and non-null after construction; callers wire listeners and state directly
@@ -126,7 +125,7 @@ public final class FragmentMineBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root, which bind needs for
     // its lookups and its FrameLayout cast; parent is still used to build layout params.
-    View root = inflater.inflate(LayoutRes.fragment_mine, parent, false);
+    View root = inflater.inflate(R.layout.fragment_mine, parent, false);
     // attachToParent true requires a non-null parent, because addView is called on it directly.
     if (attachToParent) {
       parent.addView(root);
@@ -140,93 +139,93 @@ public final class FragmentMineBinding implements ViewBinding {
     int id;
     // Each step stores the id before searching, so leaving the block early leaves id naming the
     // missing view. Example: if badgeContainer and btnLogout exist but decorationLeftBubble does
-    // not, id is IdRes.decorationLeftBubble, and the twelve later lookups never run.
+    // not, id is R.id.decorationLeftBubble, and the twelve later lookups never run.
     missingId: {
-      id = IdRes.badgeContainer;
+      id = R.id.badgeContainer;
       LinearLayout badgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (badgeContainer == null) {
         break missingId;
       }
 
-      id = IdRes.btnLogout;
+      id = R.id.btnLogout;
       TextView btnLogout = ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
-      id = IdRes.decorationLeftBubble;
+      id = R.id.decorationLeftBubble;
       View decorationLeftBubble = ViewBindings.findChildViewById(rootView, id);
       if (decorationLeftBubble == null) {
         break missingId;
       }
 
-      id = IdRes.decorationRightBubble;
+      id = R.id.decorationRightBubble;
       View decorationRightBubble = ViewBindings.findChildViewById(rootView, id);
       if (decorationRightBubble == null) {
         break missingId;
       }
 
-      id = IdRes.decorationTopGlow;
+      id = R.id.decorationTopGlow;
       View decorationTopGlow = ViewBindings.findChildViewById(rootView, id);
       if (decorationTopGlow == null) {
         break missingId;
       }
 
-      id = IdRes.ivAvatarLoggedIn;
+      id = R.id.ivAvatarLoggedIn;
       ImageView ivAvatarLoggedIn = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarLoggedIn == null) {
         break missingId;
       }
 
-      id = IdRes.ivAvatarLoggedOut;
+      id = R.id.ivAvatarLoggedOut;
       ImageView ivAvatarLoggedOut = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarLoggedOut == null) {
         break missingId;
       }
 
-      id = IdRes.menuClearCache;
+      id = R.id.menuClearCache;
       LinearLayout menuClearCache = ViewBindings.findChildViewById(rootView, id);
       if (menuClearCache == null) {
         break missingId;
       }
 
-      id = IdRes.menuContainer;
+      id = R.id.menuContainer;
       LinearLayout menuContainer = ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
 
-      id = IdRes.menuCustomerService;
+      id = R.id.menuCustomerService;
       LinearLayout menuCustomerService = ViewBindings.findChildViewById(rootView, id);
       if (menuCustomerService == null) {
         break missingId;
       }
 
-      id = IdRes.menuFeedback;
+      id = R.id.menuFeedback;
       LinearLayout menuFeedback = ViewBindings.findChildViewById(rootView, id);
       if (menuFeedback == null) {
         break missingId;
       }
 
-      id = IdRes.menuPrivacy;
+      id = R.id.menuPrivacy;
       LinearLayout menuPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (menuPrivacy == null) {
         break missingId;
       }
 
-      id = IdRes.menuTerms;
+      id = R.id.menuTerms;
       LinearLayout menuTerms = ViewBindings.findChildViewById(rootView, id);
       if (menuTerms == null) {
         break missingId;
       }
 
-      id = IdRes.tvUserTitle;
+      id = R.id.tvUserTitle;
       TextView tvUserTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvUserTitle == null) {
         break missingId;
       }
 
-      id = IdRes.userCard;
+      id = R.id.userCard;
       LinearLayout userCard = ViewBindings.findChildViewById(rootView, id);
       if (userCard == null) {
         break missingId;

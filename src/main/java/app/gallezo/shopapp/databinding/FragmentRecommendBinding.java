@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 public final class FragmentRecommendBinding implements ViewBinding {
   @NonNull
@@ -59,7 +58,7 @@ public final class FragmentRecommendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is told not to attach, so bind always receives the layout root rather than the
     // parent.
-    View root = inflater.inflate(LayoutRes.fragment_recommend, parent, false);
+    View root = inflater.inflate(R.layout.fragment_recommend, parent, false);
     // With attachToParent true, a null parent makes addView throw NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,27 +71,27 @@ public final class FragmentRecommendBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported.
     int id;
     // The lookups run in the order progressBar, rvFeatured, rvHot, tvEmpty. Example: if rvHot is
-    // missing, the block is left with id equal to IdRes.rvHot and tvEmpty is never searched.
+    // missing, the block is left with id equal to R.id.rvHot and tvEmpty is never searched.
     missingId: {
-      id = IdRes.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = IdRes.rvFeatured;
+      id = R.id.rvFeatured;
       RecyclerView rvFeatured = ViewBindings.findChildViewById(rootView, id);
       if (rvFeatured == null) {
         break missingId;
       }
 
-      id = IdRes.rvHot;
+      id = R.id.rvHot;
       RecyclerView rvHot = ViewBindings.findChildViewById(rootView, id);
       if (rvHot == null) {
         break missingId;
       }
 
-      id = IdRes.tvEmpty;
+      id = R.id.tvEmpty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
+import app.gallezo.shopapp.R;
 
 public final class IncludeCreatePanelAdjustBinding implements ViewBinding {
   /**
@@ -98,25 +98,25 @@ public final class IncludeCreatePanelAdjustBinding implements ViewBinding {
     // opacityValue is not, the message names opacityValue and the later views are never searched.
     int id;
     missingId: {
-      id = IdRes.btnCloseAdjust;
+      id = R.id.btnCloseAdjust;
       TextView btnCloseAdjust = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseAdjust == null) {
         break missingId;
       }
 
-      id = IdRes.opacityValue;
+      id = R.id.opacityValue;
       TextView opacityValue = ViewBindings.findChildViewById(rootView, id);
       if (opacityValue == null) {
         break missingId;
       }
 
-      id = IdRes.panelAdjust;
+      id = R.id.panelAdjust;
       LinearLayout panelAdjust = ViewBindings.findChildViewById(rootView, id);
       if (panelAdjust == null) {
         break missingId;
       }
 
-      id = IdRes.panelAdjustOverlay;
+      id = R.id.panelAdjustOverlay;
       View panelAdjustOverlay = ViewBindings.findChildViewById(rootView, id);
       if (panelAdjustOverlay == null) {
         break missingId;
@@ -127,31 +127,31 @@ public final class IncludeCreatePanelAdjustBinding implements ViewBinding {
       // succeed.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = IdRes.rotationValue;
+      id = R.id.rotationValue;
       TextView rotationValue = ViewBindings.findChildViewById(rootView, id);
       if (rotationValue == null) {
         break missingId;
       }
 
-      id = IdRes.scaleValue;
+      id = R.id.scaleValue;
       TextView scaleValue = ViewBindings.findChildViewById(rootView, id);
       if (scaleValue == null) {
         break missingId;
       }
 
-      id = IdRes.sliderOpacity;
+      id = R.id.sliderOpacity;
       SeekBar sliderOpacity = ViewBindings.findChildViewById(rootView, id);
       if (sliderOpacity == null) {
         break missingId;
       }
 
-      id = IdRes.sliderRotation;
+      id = R.id.sliderRotation;
       SeekBar sliderRotation = ViewBindings.findChildViewById(rootView, id);
       if (sliderRotation == null) {
         break missingId;
       }
 
-      id = IdRes.sliderScale;
+      id = R.id.sliderScale;
       SeekBar sliderScale = ViewBindings.findChildViewById(rootView, id);
       if (sliderScale == null) {
         break missingId;

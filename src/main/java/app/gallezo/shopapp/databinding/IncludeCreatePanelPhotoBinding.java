@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
+import app.gallezo.shopapp.R;
 
 public final class IncludeCreatePanelPhotoBinding implements ViewBinding {
   @NonNull
@@ -69,19 +69,19 @@ public final class IncludeCreatePanelPhotoBinding implements ViewBinding {
     // Leaving this labelled block by break skips the return, so the code after it runs only when a
     // lookup came back null, with id still set to that view's ID.
     missingId: {
-      id = IdRes.btnClosePhoto;
+      id = R.id.btnClosePhoto;
       TextView btnClosePhoto = ViewBindings.findChildViewById(rootView, id);
       if (btnClosePhoto == null) {
         break missingId;
       }
 
-      id = IdRes.panelPhoto;
+      id = R.id.panelPhoto;
       LinearLayout panelPhoto = ViewBindings.findChildViewById(rootView, id);
       if (panelPhoto == null) {
         break missingId;
       }
 
-      id = IdRes.panelPhotoOverlay;
+      id = R.id.panelPhotoOverlay;
       View panelPhotoOverlay = ViewBindings.findChildViewById(rootView, id);
       if (panelPhotoOverlay == null) {
         break missingId;
@@ -91,13 +91,13 @@ public final class IncludeCreatePanelPhotoBinding implements ViewBinding {
       // this cast succeeds.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = IdRes.rowAlbum;
+      id = R.id.rowAlbum;
       LinearLayout rowAlbum = ViewBindings.findChildViewById(rootView, id);
       if (rowAlbum == null) {
         break missingId;
       }
 
-      id = IdRes.rowCamera;
+      id = R.id.rowCamera;
       LinearLayout rowCamera = ViewBindings.findChildViewById(rootView, id);
       if (rowCamera == null) {
         break missingId;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
+import app.gallezo.shopapp.R;
 
 public final class IncludeCreatePanelTextBinding implements ViewBinding {
   /**
@@ -102,7 +102,7 @@ public final class IncludeCreatePanelTextBinding implements ViewBinding {
     // the block name the view that was absent.
     int id;
     missingId: {
-      id = IdRes.btnCloseText;
+      id = R.id.btnCloseText;
       TextView btnCloseText = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseText == null) {
         break missingId;
@@ -110,37 +110,37 @@ public final class IncludeCreatePanelTextBinding implements ViewBinding {
 
       // The five colour views are checked one after another, so a layout missing both colorPurple
       // and colorWhite reports only colorPurple.
-      id = IdRes.colorOrange;
+      id = R.id.colorOrange;
       TextView colorOrange = ViewBindings.findChildViewById(rootView, id);
       if (colorOrange == null) {
         break missingId;
       }
 
-      id = IdRes.colorPurple;
+      id = R.id.colorPurple;
       TextView colorPurple = ViewBindings.findChildViewById(rootView, id);
       if (colorPurple == null) {
         break missingId;
       }
 
-      id = IdRes.colorRed;
+      id = R.id.colorRed;
       TextView colorRed = ViewBindings.findChildViewById(rootView, id);
       if (colorRed == null) {
         break missingId;
       }
 
-      id = IdRes.colorWhite;
+      id = R.id.colorWhite;
       TextView colorWhite = ViewBindings.findChildViewById(rootView, id);
       if (colorWhite == null) {
         break missingId;
       }
 
-      id = IdRes.colorYellow;
+      id = R.id.colorYellow;
       TextView colorYellow = ViewBindings.findChildViewById(rootView, id);
       if (colorYellow == null) {
         break missingId;
       }
 
-      id = IdRes.inputText;
+      id = R.id.inputText;
       // findChildViewById is generic, so the EditText type comes from this assignment. A view with
       // this ID but of another class fails with ClassCastException rather than the missing-view
       // error.
@@ -149,13 +149,13 @@ public final class IncludeCreatePanelTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = IdRes.panelText;
+      id = R.id.panelText;
       LinearLayout panelText = ViewBindings.findChildViewById(rootView, id);
       if (panelText == null) {
         break missingId;
       }
 
-      id = IdRes.panelTextOverlay;
+      id = R.id.panelTextOverlay;
       View panelTextOverlay = ViewBindings.findChildViewById(rootView, id);
       if (panelTextOverlay == null) {
         break missingId;
@@ -165,13 +165,13 @@ public final class IncludeCreatePanelTextBinding implements ViewBinding {
       // lookups.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = IdRes.sliderFontSize;
+      id = R.id.sliderFontSize;
       SeekBar sliderFontSize = ViewBindings.findChildViewById(rootView, id);
       if (sliderFontSize == null) {
         break missingId;
       }
 
-      id = IdRes.textSizeValue;
+      id = R.id.textSizeValue;
       TextView textSizeValue = ViewBindings.findChildViewById(rootView, id);
       if (textSizeValue == null) {
         break missingId;

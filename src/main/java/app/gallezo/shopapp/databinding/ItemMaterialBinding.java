@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.IdRes;
-import res.LayoutRes;
+import app.gallezo.shopapp.R;
 
 public final class ItemMaterialBinding implements ViewBinding {
   @NonNull
@@ -53,7 +52,7 @@ public final class ItemMaterialBinding implements ViewBinding {
     // Inflates with attachToParent false so that parent only supplies layout params, then adds the
     // view itself when asked. Passing attachToParent true needs a non-null parent, and bind runs
     // after the add.
-    View root = inflater.inflate(LayoutRes.item_material, parent, false);
+    View root = inflater.inflate(R.layout.item_material, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class ItemMaterialBinding implements ViewBinding {
     // one is reported, and the root is cast to FrameLayout only once both are found.
     int id;
     missingId: {
-      id = IdRes.ivMaterial;
+      id = R.id.ivMaterial;
       ImageView ivMaterial = ViewBindings.findChildViewById(rootView, id);
       if (ivMaterial == null) {
         break missingId;
       }
 
-      id = IdRes.selectedIndicator;
+      id = R.id.selectedIndicator;
       View selectedIndicator = ViewBindings.findChildViewById(rootView, id);
       if (selectedIndicator == null) {
         break missingId;

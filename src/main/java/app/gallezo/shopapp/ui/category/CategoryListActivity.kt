@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gallezo.shopapp.R
 import app.gallezo.shopapp.data.model.EmojiCategory
 import app.gallezo.shopapp.data.model.EmojiItem
 import app.gallezo.shopapp.ui.home.EmojiListViewModel
@@ -28,11 +29,6 @@ import app.gallezo.shopapp.util.ShareUtil
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hh.hhlib.event.ResultState
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
-import res.StyleRes
 
 class CategoryListActivity : AppCompatActivity() {
 
@@ -50,7 +46,7 @@ class CategoryListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_category_list)
+        setContentView(R.layout.activity_category_list)
 
         categoryId = intent.getIntExtra("category_id", 0)
         // A missing name becomes empty, so initViews falls back to the default title.
@@ -85,17 +81,17 @@ class CategoryListActivity : AppCompatActivity() {
         viewModel.itemsLiveData.observe(this) { result ->
             when (result) {
                 is ResultState.Loading -> {
-                    findViewById<View>(IdRes.progressBar).visibility = View.VISIBLE
-                    findViewById<TextView>(IdRes.tvEmpty).visibility = View.GONE
+                    findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tvEmpty).visibility = View.GONE
                 }
                 is ResultState.Success -> {
-                    findViewById<View>(IdRes.progressBar).visibility = View.GONE
+                    findViewById<View>(R.id.progressBar).visibility = View.GONE
                     // An empty result shows the empty text without calling submitList, so the grid
                     // keeps whatever it held before.
                     if (result.data.isEmpty()) {
-                        findViewById<TextView>(IdRes.tvEmpty).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tvEmpty).visibility = View.VISIBLE
                     } else {
-                        findViewById<TextView>(IdRes.tvEmpty).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvEmpty).visibility = View.GONE
                         adapter.submitList(result.data)
                         // Recolours the tags after each item load, so the highlight follows
                         // viewModel.selectedCategoryId.
@@ -103,8 +99,8 @@ class CategoryListActivity : AppCompatActivity() {
                     }
                 }
                 is ResultState.Error -> {
-                    findViewById<View>(IdRes.progressBar).visibility = View.GONE
-                    findViewById<TextView>(IdRes.tvEmpty).visibility = View.VISIBLE
+                    findViewById<View>(R.id.progressBar).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvEmpty).visibility = View.VISIBLE
                 }
                 else -> {}
             }
@@ -134,14 +130,14 @@ class CategoryListActivity : AppCompatActivity() {
         // Inflating against the row without attaching gives the tag the row's layout params;
         // addView then attaches it.
         firstRow.forEach { cat ->
-            val view = LayoutInflater.from(this).inflate(LayoutRes.item_category_tag, llRow1, false)
+            val view = LayoutInflater.from(this).inflate(R.layout.item_category_tag, llRow1, false)
             val tag = CategoryTag(view).bind(cat)
             categoryTags.add(tag)
             llRow1.addView(view)
         }
 
         secondRow.forEach { cat ->
-            val view = LayoutInflater.from(this).inflate(LayoutRes.item_category_tag, llRow2, false)
+            val view = LayoutInflater.from(this).inflate(R.layout.item_category_tag, llRow2, false)
             val tag = CategoryTag(view).bind(cat)
             categoryTags.add(tag)
             llRow2.addView(view)
@@ -161,22 +157,22 @@ class CategoryListActivity : AppCompatActivity() {
     }
 
     private fun initViews() {
-        findViewById<View>(IdRes.btnBack).setOnClickListener { finish() }
+        findViewById<View>(R.id.btnBack).setOnClickListener { finish() }
 
         // Falls back to a fixed title when no name came with the intent.
-        findViewById<TextView>(IdRes.tvTitle).text = categoryName.ifEmpty { "表情大集会" }
+        findViewById<TextView>(R.id.tvTitle).text = categoryName.ifEmpty { "表情大集会" }
 
         adapter = EmojiAdapter()
-        val rv = findViewById<RecyclerView>(IdRes.rvEmojis)
+        val rv = findViewById<RecyclerView>(R.id.rvEmojis)
         rv.layoutManager = GridLayoutManager(this, 2)
         rv.adapter = adapter
 
-        llRow1 = findViewById(IdRes.llRow1)
-        llRow2 = findViewById(IdRes.llRow2)
+        llRow1 = findViewById(R.id.llRow1)
+        llRow2 = findViewById(R.id.llRow2)
 
         // The view model picks the category; the highlight only changes when the next items or
         // categories result arrives.
-        findViewById<View>(IdRes.fabShuffle).setOnClickListener {
+        findViewById<View>(R.id.fabShuffle).setOnClickListener {
             viewModel.selectRandomCategory()
         }
     }
@@ -187,8 +183,8 @@ class CategoryListActivity : AppCompatActivity() {
      * renderCategories.
      */
     inner class CategoryTag(val root: View) {
-        private val tagName: TextView = root.findViewById(IdRes.tvTagName)
-        private val hotBadge: TextView = root.findViewById(IdRes.tvHotBadge)
+        private val tagName: TextView = root.findViewById(R.id.tvTagName)
+        private val hotBadge: TextView = root.findViewById(R.id.tvHotBadge)
         lateinit var category: EmojiCategory
 
         /**
@@ -211,11 +207,11 @@ class CategoryListActivity : AppCompatActivity() {
          */
         fun setSelected(selected: Boolean) {
             if (selected) {
-                root.setBackgroundResource(DrawableRes.bg_category_tag_selected)
-                tagName.setTextColor(getColor(ColorRes.secondary_yellow))
+                root.setBackgroundResource(R.drawable.bg_category_tag_selected)
+                tagName.setTextColor(getColor(R.color.secondary_yellow))
             } else {
-                root.setBackgroundResource(DrawableRes.bg_category_tag_normal)
-                tagName.setTextColor(getColor(ColorRes.text_primary))
+                root.setBackgroundResource(R.drawable.bg_category_tag_normal)
+                tagName.setTextColor(getColor(R.color.text_primary))
             }
         }
     }
@@ -231,7 +227,7 @@ class CategoryListActivity : AppCompatActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val view = layoutInflater.inflate(LayoutRes.item_emoji, parent, false)
+            val view = layoutInflater.inflate(R.layout.item_emoji, parent, false)
             return ViewHolder(view)
         }
 
@@ -242,8 +238,8 @@ class CategoryListActivity : AppCompatActivity() {
         override fun getItemCount() = items.size
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val image = itemView.findViewById<ImageView>(IdRes.ivEmoji)
-            private val name = itemView.findViewById<TextView>(IdRes.tvName)
+            private val image = itemView.findViewById<ImageView>(R.id.ivEmoji)
+            private val name = itemView.findViewById<TextView>(R.id.tvName)
 
             /**
              * The name view is hidden when safeName returns empty, and Glide shows bg_card_light
@@ -255,7 +251,7 @@ class CategoryListActivity : AppCompatActivity() {
                 name.visibility = if (displayName.isNotEmpty()) View.VISIBLE else View.GONE
                 Glide.with(this@CategoryListActivity)
                     .load(item.image_url)
-                    .placeholder(ColorRes.bg_card_light)
+                    .placeholder(R.color.bg_card_light)
                     .into(image)
                 // A tap reports the item id to the view model, then opens the preview.
                 itemView.setOnClickListener {
@@ -270,12 +266,12 @@ class CategoryListActivity : AppCompatActivity() {
      * Inflated with a null parent because the dialog supplies the container for the view.
      */
     private fun showEmojiPreview(item: EmojiItem) {
-        val dialogView = layoutInflater.inflate(LayoutRes.dialog_emoji_preview, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_emoji_preview, null)
 
-        val ivPreview = dialogView.findViewById<ImageView>(IdRes.ivPreview)
+        val ivPreview = dialogView.findViewById<ImageView>(R.id.ivPreview)
         Glide.with(this@CategoryListActivity).load(item.image_url).into(ivPreview)
 
-        val tvPreviewTitle = dialogView.findViewById<TextView>(IdRes.tvPreviewTitle)
+        val tvPreviewTitle = dialogView.findViewById<TextView>(R.id.tvPreviewTitle)
         val displayName = item.safeName()
         // The title is shown only when safeName returns text.
         if (displayName.isNotEmpty()) {
@@ -287,24 +283,24 @@ class CategoryListActivity : AppCompatActivity() {
 
         // The dialog is created before the button listeners are set because each listener
         // dismisses it.
-        val dialog = MaterialAlertDialogBuilder(this@CategoryListActivity, StyleRes.Theme_QuwanEmoticon_Dialog)
+        val dialog = MaterialAlertDialogBuilder(this@CategoryListActivity, R.style.Theme_QuwanEmoticon_Dialog)
             .setView(dialogView)
             .create()
 
         // Download and share each pass the item id to favoriteCategory, hand the image URL to
         // their utility, then close the dialog.
-        dialogView.findViewById<View>(IdRes.btnDownload).setOnClickListener {
+        dialogView.findViewById<View>(R.id.btnDownload).setOnClickListener {
             viewModel.favoriteCategory(item.id)
             DownloadUtil.downloadImage(this@CategoryListActivity, item.image_url)
             dialog.dismiss()
         }
-        dialogView.findViewById<View>(IdRes.btnShare).setOnClickListener {
+        dialogView.findViewById<View>(R.id.btnShare).setOnClickListener {
             viewModel.favoriteCategory(item.id)
             ShareUtil.shareFromUrl(this@CategoryListActivity, item.image_url)
             dialog.dismiss()
         }
         // Close only dismisses, with no call to the view model.
-        dialogView.findViewById<View>(IdRes.btnClose).setOnClickListener { dialog.dismiss() }
+        dialogView.findViewById<View>(R.id.btnClose).setOnClickListener { dialog.dismiss() }
 
         dialog.show()
     }

@@ -25,14 +25,13 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gallezo.shopapp.R
 import app.gallezo.shopapp.databinding.ActivityCreateBinding
 import app.gallezo.shopapp.util.DownloadUtil
 import app.gallezo.shopapp.util.ShareUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import res.ColorRes
-import res.DrawableRes
 
 class CreateActivity : AppCompatActivity() {
 
@@ -118,8 +117,8 @@ class CreateActivity : AppCompatActivity() {
     }
 
     private fun styleTab(tab: TextView, selected: Boolean) {
-        tab.setBackgroundResource(if (selected) DrawableRes.bg_tab_active else DrawableRes.bg_tab_inactive)
-        tab.setTextColor(getColor(if (selected) ColorRes.white else ColorRes.text_secondary))
+        tab.setBackgroundResource(if (selected) R.drawable.bg_tab_active else R.drawable.bg_tab_inactive)
+        tab.setTextColor(getColor(if (selected) R.color.white else R.color.text_secondary))
     }
 
     private fun showMaterials() {

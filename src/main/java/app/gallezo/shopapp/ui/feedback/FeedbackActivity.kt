@@ -16,9 +16,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.gallezo.shopapp.R
 import app.gallezo.shopapp.databinding.ActivityFeedbackBinding
-import res.ColorRes
-import res.DrawableRes
 
 class FeedbackActivity : AppCompatActivity() {
 
@@ -143,11 +142,11 @@ class FeedbackActivity : AppCompatActivity() {
         // unselected.
         chipViews.forEach { (chip, type) ->
             if (type == selectedType) {
-                chip.setBackgroundResource(DrawableRes.bg_chip_selected)
+                chip.setBackgroundResource(R.drawable.bg_chip_selected)
                 chip.setTextColor(getColor(android.R.color.white))
             } else {
-                chip.setBackgroundResource(DrawableRes.bg_chip_unselected)
-                chip.setTextColor(getColor(ColorRes.text_secondary))
+                chip.setBackgroundResource(R.drawable.bg_chip_unselected)
+                chip.setTextColor(getColor(R.color.text_secondary))
             }
         }
     }

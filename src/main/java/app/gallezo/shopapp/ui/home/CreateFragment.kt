@@ -20,12 +20,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.gallezo.shopapp.R
 import app.gallezo.shopapp.ui.create.CreateActivity
 import app.gallezo.shopapp.ui.tool.GridCropActivity
 import app.gallezo.shopapp.ui.tool.ImageCropActivity
 import app.gallezo.shopapp.ui.tool.LongImageActivity
-import res.IdRes
-import res.LayoutRes
 
 /**
  * 创作工具选择入口：以两列网格列出所有创作工具
@@ -41,12 +40,12 @@ class CreateFragment : Fragment() {
     private val toolsAdapter = ToolsAdapter { tool -> openTool(tool) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.fragment_create, container, false)
+        return inflater.inflate(R.layout.fragment_create, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(IdRes.rvTools)
+        recyclerView = view.findViewById(R.id.rvTools)
         recyclerView?.apply {
             // With two columns and four tools the grid shows two rows, in enum declaration order.
             layoutManager = GridLayoutManager(requireContext(), 2)
@@ -86,10 +85,10 @@ class CreateFragment : Fragment() {
         private val tools = CreativeTool.values().toList()
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val iconBg = itemView.findViewById<FrameLayout>(IdRes.iconBg)
-            private val icon = itemView.findViewById<ImageView>(IdRes.ivToolIcon)
-            private val title = itemView.findViewById<TextView>(IdRes.tvToolTitle)
-            private val subtitle = itemView.findViewById<TextView>(IdRes.tvToolSubtitle)
+            private val iconBg = itemView.findViewById<FrameLayout>(R.id.iconBg)
+            private val icon = itemView.findViewById<ImageView>(R.id.ivToolIcon)
+            private val title = itemView.findViewById<TextView>(R.id.tvToolTitle)
+            private val subtitle = itemView.findViewById<TextView>(R.id.tvToolSubtitle)
 
             fun bind(tool: CreativeTool) {
                 title.text = tool.title
@@ -107,7 +106,7 @@ class CreateFragment : Fragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutRes.item_creative_tool, parent, false)
+                .inflate(R.layout.item_creative_tool, parent, false)
             return ViewHolder(view)
         }
 

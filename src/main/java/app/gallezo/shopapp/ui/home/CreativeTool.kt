@@ -4,7 +4,7 @@
  */
 package app.gallezo.shopapp.ui.home
 
-import res.DrawableRes
+import app.gallezo.shopapp.R
 
 /**
  * 创作工具定义
@@ -25,7 +25,7 @@ enum class CreativeTool(
     LONG_IMAGE(
         "长图拼接",
         "多张图片纵向拼接",
-        DrawableRes.ic_image,
+        R.drawable.ic_image,
         0x147C3AED,
         0xFF7C3AED.toInt(),
         Route.LONG_IMAGE
@@ -33,7 +33,7 @@ enum class CreativeTool(
     GRID_CROP(
         "九宫切图",
         "将图片切成多宫格",
-        DrawableRes.ic_filter,
+        R.drawable.ic_filter,
         0x14F472B6,
         0xFFF472B6.toInt(),
         Route.GRID_CROP
@@ -41,7 +41,7 @@ enum class CreativeTool(
     IMAGE_CROP(
         "图片裁剪",
         "自由裁剪图片尺寸",
-        DrawableRes.ic_create,
+        R.drawable.ic_create,
         0x14A78BFA,
         0xFFA78BFA.toInt(),
         Route.IMAGE_CROP
@@ -53,7 +53,7 @@ enum class CreativeTool(
     EMOJI_CREATE(
         "表情包制作",
         "自定义创作表情包",
-        DrawableRes.ic_star,
+        R.drawable.ic_star,
         0x107C3AED,
         0xFF7C3AED.toInt(),
         Route.CREATE

@@ -18,8 +18,8 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.gallezo.shopapp.R
 import app.gallezo.shopapp.databinding.ActivityWebviewBinding
-import res.LayoutRes
 
 class WebViewActivity : AppCompatActivity() {
 
@@ -28,7 +28,7 @@ class WebViewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutRes.activity_webview)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
 
         viewModel = ViewModelProvider(this)[WebViewViewModel::class.java]
         viewModel.title = intent.getStringExtra(EXTRA_TITLE).orEmpty()
