@@ -4,6 +4,14 @@ import android.content.pm.PackageManager
 import app.gallezo.shopapp.YswdApp
 import common.TimeUtils
 
+const val ISPRE = false
+const val ISHAMI = false
+// 环境名称，与 meta-data APP_ENV 的取值对应
+const val APP_NET_MAIN = "release"  // 正式
+const val APP_NET_DEV = "test"   //测试
+const val APP_NET_PRE = "pre"  //预发布
+const val APP_NET_HAMI = "hami"
+
 object HttpUrl {
     /**
      * 运行环境，取自清单 meta-data APP_ENV

@@ -1,5 +1,6 @@
 /*
- * Mutable holder for a logged-in user's token, profile fields and department.
+ * Mutable holder for a logged-in user's token, profile fields and department, and one shared,
+ * initially empty instance of it at top level.
  */
 package app.gallezo.shopapp.bean
 
@@ -13,3 +14,5 @@ class UserInfoBean {
     var userName: String? = null
 
 }
+
+var userBean = UserInfoBean()
