@@ -255,7 +255,7 @@ class CategoryListActivity : AppCompatActivity() {
                     .into(image)
                 // A tap reports the item id to the view model, then opens the preview.
                 itemView.setOnClickListener {
-                    viewModel.unfavoriteCategory(item.id)
+                    viewModel.incrementView(item.id)
                     showEmojiPreview(item)
                 }
             }
@@ -287,15 +287,15 @@ class CategoryListActivity : AppCompatActivity() {
             .setView(dialogView)
             .create()
 
-        // Download and share each pass the item id to favoriteCategory, hand the image URL to
+        // Download and share each pass the item id to incrementDownload, hand the image URL to
         // their utility, then close the dialog.
         dialogView.findViewById<View>(R.id.btnDownload).setOnClickListener {
-            viewModel.favoriteCategory(item.id)
+            viewModel.incrementDownload(item.id)
             DownloadUtil.downloadImage(this@CategoryListActivity, item.image_url)
             dialog.dismiss()
         }
         dialogView.findViewById<View>(R.id.btnShare).setOnClickListener {
-            viewModel.favoriteCategory(item.id)
+            viewModel.incrementDownload(item.id)
             ShareUtil.shareFromUrl(this@CategoryListActivity, item.image_url)
             dialog.dismiss()
         }

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 class CreateViewModel : BaseViewModel() {
 
-    val forwardEmojiCallback: EmojiRepository = EmojiRepository.getInstance()
+    val repository: EmojiRepository = EmojiRepository.getInstance()
 
     enum class Tab {
         BODY,
@@ -99,7 +99,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载身体素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials(1)
+            repository.getMaterials(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -119,7 +119,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载脸谱素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials(2)
+            repository.getMaterials(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->
@@ -138,7 +138,7 @@ class CreateViewModel : BaseViewModel() {
 
         // 加载表情素材
         addSubscribe(
-            forwardEmojiCallback.getMaterials(3)
+            repository.getMaterials(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result ->

@@ -96,7 +96,7 @@ class EmojiComposerView @JvmOverloads constructor(
     private val deletePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#FF3D3D")
     }
-    private val rotatePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+    private val scalePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#FFD54F")
     }
 
@@ -284,7 +284,7 @@ class EmojiComposerView @JvmOverloads constructor(
 
                 val sc = getScaleHandleRect(layer)
                 canvas.drawCircle(
-                    sc.centerX(), sc.centerY(), handleRadius, rotatePaint
+                    sc.centerX(), sc.centerY(), handleRadius, scalePaint
                 )
                 drawCenteredText(canvas, "⤡", sc.centerX(), sc.centerY())
             }

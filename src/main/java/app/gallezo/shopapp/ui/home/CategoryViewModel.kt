@@ -5,7 +5,6 @@
  */
 package app.gallezo.shopapp.ui.home
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.gallezo.shopapp.data.model.EmojiCategory
 import app.gallezo.shopapp.data.repository.EmojiRepository
@@ -19,10 +18,7 @@ import io.reactivex.schedulers.Schedulers
 
 class CategoryViewModel : BaseViewModel() {
     private val repository = EmojiRepository.getInstance()
-    val stateLiveData = MutableLiveData<Any>()
-    /** stateLiveData as RecommendFragment reads it: every value set there is a ResultState of the list. */
-    @Suppress("UNCHECKED_CAST")
-    val categoriesLiveDataAlias = stateLiveData as LiveData<ResultState<List<EmojiCategory>>>
+    val stateLiveData = MutableLiveData<ResultState<List<EmojiCategory>>>()
 
     private var currentPage = 1
     private val pageSize = 12
@@ -36,17 +32,14 @@ class CategoryViewModel : BaseViewModel() {
         repository.getCategories(1, 100, null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Any> {
+            .subscribe(object : Observer<Result<List<EmojiCategory>>> {
                 override fun onSubscribe(d: Disposable) {
                     // The subscription is handed to the base class through addSubscribe.
                     addSubscribe(d)
                 }
 
-                override fun onNext(value: Any) {
-                    // Each emission is expected to be a Kotlin Result wrapping a list; a value of
-                    // any other type makes this cast throw.
-                    val result = value as Result<*>
-                    val list = result.getOrNull() as List<*>?
+                override fun onNext(result: Result<List<EmojiCategory>>) {
+                    val list = result.getOrNull()
                     if (result.isSuccess && list != null) {
                         categories.clear()
                         categories.addAll(list)

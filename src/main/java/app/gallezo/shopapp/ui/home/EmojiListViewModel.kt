@@ -26,12 +26,12 @@ class EmojiListViewModel : BaseViewModel() {
     private val repository = EmojiRepository.getInstance()
     
     // 表情列表数据
-    val itemsLiveData = MutableLiveData<ResultState<List<EmojiItem>>>()
-    val itemsLiveDataAlias: LiveData<ResultState<List<EmojiItem>>> = itemsLiveData
+    private val _itemsLiveData = MutableLiveData<ResultState<List<EmojiItem>>>()
+    val itemsLiveData: LiveData<ResultState<List<EmojiItem>>> = _itemsLiveData
     
     // 分类列表数据
-    val categoriesLiveData = MutableLiveData<ResultState<List<EmojiCategory>>>()
-    val categoriesLiveDataAlias: LiveData<ResultState<List<EmojiCategory>>> = categoriesLiveData
+    private val _categoriesLiveData = MutableLiveData<ResultState<List<EmojiCategory>>>()
+    val categoriesLiveData: LiveData<ResultState<List<EmojiCategory>>> = _categoriesLiveData
 
     // 当前分类ID
     var selectedCategoryId: Int = 0
@@ -40,7 +40,7 @@ class EmojiListViewModel : BaseViewModel() {
     // 每页大小
     private val pageSize = 50
 
-    fun favoriteCategory(itemId: Int) {
+    fun incrementDownload(itemId: Int) {
         // Calls repository.incrementDownload for the item and ignores every emission, error and
         // completion, so the caller gets no result and no failure signal.
         repository.incrementDownload(itemId)
@@ -59,7 +59,7 @@ class EmojiListViewModel : BaseViewModel() {
             })
     }
 
-    fun unfavoriteCategory(itemId: Int) {
+    fun incrementView(itemId: Int) {
         // Calls repository.incrementView for the item. As above, all outcomes are ignored, and only
         // the disposable is registered.
         repository.incrementView(itemId)
@@ -84,7 +84,7 @@ class EmojiListViewModel : BaseViewModel() {
     fun loadCategories() {
         // Observers see Loading before the request starts, and it stays until onNext or onError
         // replaces it.
-        categoriesLiveData.value = ResultState.onAppLoading("")
+        _categoriesLiveData.value = ResultState.onAppLoading("")
         
         // Asks for page 1 with a limit of 100, so only categories on that first page ever reach
         // the list.
@@ -101,7 +101,7 @@ class EmojiListViewModel : BaseViewModel() {
                         // A successful Result holding null is published as an empty list, so
                         // observers get Success rather than Error.
                         val categories = t.getOrNull() ?: emptyList()
-                        categoriesLiveData.value = ResultState.onAppSuccess(categories)
+                        _categoriesLiveData.value = ResultState.onAppSuccess(categories)
                         
                         // 默认选中第一个分类
                         if (selectedCategoryId <= 0 && categories.isNotEmpty()) {
@@ -112,7 +112,7 @@ class EmojiListViewModel : BaseViewModel() {
                         // When the failed Result has no exception message, a fixed fallback text
                         // is used. Both the display message and the log carry code 9999.
                         val errorMsg = t.exceptionOrNull()?.message ?: "加载失败"
-                        categoriesLiveData.value = ResultState.onAppError(
+                        _categoriesLiveData.value = ResultState.onAppError(
                             AppException(
                                 code = 9999,
                                 errMsg = errorMsg,
@@ -123,7 +123,7 @@ class EmojiListViewModel : BaseViewModel() {
                 }
                 
                 override fun onError(e: Throwable) {
-                    categoriesLiveData.value = ResultState.onAppError(
+                    _categoriesLiveData.value = ResultState.onAppError(
                         AppException(
                             code = 9999,
                             errMsg = e.message,
@@ -143,7 +143,7 @@ class EmojiListViewModel : BaseViewModel() {
         // The id is recorded before the request, so selectedCategoryId points at the new category
         // even if this load fails.
         selectedCategoryId = categoryId
-        itemsLiveData.value = ResultState.onAppLoading("")
+        _itemsLiveData.value = ResultState.onAppLoading("")
         
         repository.getItems(categoryId, page, pageSize)
             .subscribeOn(Schedulers.io())
@@ -160,10 +160,10 @@ class EmojiListViewModel : BaseViewModel() {
                     // Success needs both a successful Result and a non-null list. A null list
                     // counts as a failure and falls through to the fallback message.
                     if (t.isSuccess && items != null) {
-                        itemsLiveData.value = ResultState.onAppSuccess(items)
+                        _itemsLiveData.value = ResultState.onAppSuccess(items)
                     } else {
                         val errorMsg = t.exceptionOrNull()?.message ?: "加载失败"
-                        itemsLiveData.value = ResultState.onAppError(
+                        _itemsLiveData.value = ResultState.onAppError(
                             AppException(
                                 code = 9999,
                                 errMsg = errorMsg,
@@ -175,7 +175,7 @@ class EmojiListViewModel : BaseViewModel() {
                 
                 override fun onError(e: Throwable) {
                     if (categoryId != selectedCategoryId) return
-                    itemsLiveData.value = ResultState.onAppError(
+                    _itemsLiveData.value = ResultState.onAppError(
                         AppException(
                             code = 9999,
                             errMsg = e.message,

@@ -24,12 +24,12 @@ class HomeViewModel : BaseViewModel() {
     private val repository = EmojiRepository.getInstance()
     
     // 精选分类数据
-    private val recommendLiveData = MutableLiveData<ResultState<List<EmojiCategory>?>>()
-    val recommendLiveDataAlias: LiveData<ResultState<List<EmojiCategory>?>> = recommendLiveData
+    private val _recommendLiveData = MutableLiveData<ResultState<List<EmojiCategory>?>>()
+    val recommendLiveData: LiveData<ResultState<List<EmojiCategory>?>> = _recommendLiveData
     
     // 热门内容数据
-    private val hotLiveData = MutableLiveData<ResultState<List<EmojiItem>?>>()
-    val hotLiveDataAlias: LiveData<ResultState<List<EmojiItem>?>> = hotLiveData
+    private val _hotLiveData = MutableLiveData<ResultState<List<EmojiItem>?>>()
+    val hotLiveData: LiveData<ResultState<List<EmojiItem>?>> = _hotLiveData
     
     /**
      * The requests start as soon as the view model is constructed, so observers that attach later
@@ -60,10 +60,10 @@ class HomeViewModel : BaseViewModel() {
                     // A successful Result with a null list is published as Error, with the same
                     // code 9999 and fallback message as real failures.
                     if (t.isSuccess && items != null) {
-                        recommendLiveData.value = ResultState.onAppSuccess(items)
+                        _recommendLiveData.value = ResultState.onAppSuccess(items)
                     } else {
                         val errorMsg = t.exceptionOrNull()?.message ?: "加载失败"
-                        recommendLiveData.value = ResultState.onAppError(
+                        _recommendLiveData.value = ResultState.onAppError(
                             AppException(
                                 code = 9999,
                                 errMsg = errorMsg,
@@ -76,7 +76,7 @@ class HomeViewModel : BaseViewModel() {
                 // A stream error, unlike a failed Result, uses the throwable's message directly,
                 // which may be null.
                 override fun onError(e: Throwable) {
-                    recommendLiveData.value = ResultState.onAppError(
+                    _recommendLiveData.value = ResultState.onAppError(
                         AppException(
                             code = 9999,
                             errMsg = e.message,
@@ -102,10 +102,10 @@ class HomeViewModel : BaseViewModel() {
                 override fun onNext(t: Result<List<EmojiItem>>) {
                     val hotItems = t.getOrNull()
                     if (t.isSuccess && hotItems != null) {
-                        hotLiveData.value = ResultState.onAppSuccess(hotItems)
+                        _hotLiveData.value = ResultState.onAppSuccess(hotItems)
                     } else {
                         val errorMsg = t.exceptionOrNull()?.message ?: "加载失败"
-                        hotLiveData.value = ResultState.onAppError(
+                        _hotLiveData.value = ResultState.onAppError(
                             AppException(
                                 code = 9999,
                                 errMsg = errorMsg,
@@ -118,7 +118,7 @@ class HomeViewModel : BaseViewModel() {
                 // Both failure paths report code 9999. Observers cannot tell a failed Result apart
                 // from a stream error.
                 override fun onError(e: Throwable) {
-                    hotLiveData.value = ResultState.onAppError(
+                    _hotLiveData.value = ResultState.onAppError(
                         AppException(
                             code = 9999,
                             errMsg = e.message,

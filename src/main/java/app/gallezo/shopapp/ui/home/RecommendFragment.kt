@@ -81,7 +81,7 @@ class RecommendFragment : Fragment() {
     private fun observeViewModels() {
         // Observing with viewLifecycleOwner stops updates after onDestroyView, which keeps binding
         // from being used once it has been nulled.
-        categoryViewModel.categoriesLiveDataAlias.observe(viewLifecycleOwner) { state ->
+        categoryViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             if (state is ResultState.Loading) {
                 binding.progressBar.visibility = View.VISIBLE
                 binding.tvEmpty.visibility = View.GONE

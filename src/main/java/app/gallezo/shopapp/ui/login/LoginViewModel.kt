@@ -22,7 +22,6 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlin.text.Regex
 
 class LoginViewModel : BaseViewModel() {
 
@@ -70,13 +69,12 @@ class LoginViewModel : BaseViewModel() {
         authRepository.sendCode(phoneValue)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Any> {
+            .subscribe(object : Observer<Result<Boolean>> {
                 override fun onSubscribe(d: Disposable) = addSubscribe(d)
 
-                override fun onNext(t: Any) {
+                override fun onNext(result: Result<Boolean>) {
                     // Both a failed Result and a success carrying false go to the else branch,
                     // which shows the wrapped exception message or a default text.
-                    val result = t as Result<Boolean>
                     if (result.isSuccess && result.getOrDefault(false)) {
                         successTip.value = "验证码已发送"
                         // The countdown starts only after the repository confirms the send.
@@ -115,11 +113,10 @@ class LoginViewModel : BaseViewModel() {
         authRepository.login(phoneValue, codeValue)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<Any> {
+            .subscribe(object : Observer<Result<LoginResponse>> {
                 override fun onSubscribe(d: Disposable) = addSubscribe(d)
 
-                override fun onNext(t: Any) {
-                    val result = t as Result<LoginResponse>
+                override fun onNext(result: Result<LoginResponse>) {
                     if (result.isSuccess) {
                         val response = result.getOrNull()
                         // The user falls back to the stored UserInfo and then to an empty

@@ -15,11 +15,11 @@ class HomeViewModelTest {
     fun featuredCategoriesAndHotItemsArrive() {
         TestSupport.backend()
         val vm = HomeViewModel()
-        TestSupport.idleUntil { vm.recommendLiveDataAlias.value != null && vm.hotLiveDataAlias.value != null }
+        TestSupport.idleUntil { vm.recommendLiveData.value != null && vm.hotLiveData.value != null }
 
-        val featured = (vm.recommendLiveDataAlias.value as ResultState.Success).data!!
+        val featured = (vm.recommendLiveData.value as ResultState.Success).data!!
         assertEquals(listOf("搞笑", "萌宠", "上班族", "熊猫头"), featured.map { it.category_name })
-        val hot = (vm.hotLiveDataAlias.value as ResultState.Success).data!!
+        val hot = (vm.hotLiveData.value as ResultState.Success).data!!
         assertEquals(8, hot.size)
         assertTrue(hot.all { it.is_hot })
     }
