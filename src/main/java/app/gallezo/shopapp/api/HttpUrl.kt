@@ -145,11 +145,6 @@ object HttpUrl {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        StringBuilder()
-            .append("getMetaData key is:")
-            .append(key)
-            .append("\r\n result:")
-            .append(value)
         return value
     }
 }

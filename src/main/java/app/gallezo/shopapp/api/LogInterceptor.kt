@@ -49,14 +49,12 @@ class LogInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         val t2 = System.nanoTime()
         i(
-            java.lang.String.format(
+            String.format(
                 Locale.getDefault(),
                 "请求URL、耗时、头内容： %s in %.1fms%n%s",
-                *arrayOf(
-                    response.request.url,
-                    (t2 - t1) / 1e6,
-                    response.headers
-                )
+                response.request.url,
+                (t2 - t1) / 1e6,
+                response.headers
             )
         )
         printParams(request.body)

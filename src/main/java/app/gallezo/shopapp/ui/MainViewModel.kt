@@ -8,6 +8,4 @@ import app.gallezo.shopapp.ui.base.BaseViewModel
 class MainViewModel : BaseViewModel() {
 
     var selectedTab = "recommend"
-
-    companion object {}
 }

@@ -14,8 +14,6 @@ import app.gallezo.shopapp.data.model.SendCodeResponse
 
 import io.reactivex.Observable
 
-import kotlin.Unit
-
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

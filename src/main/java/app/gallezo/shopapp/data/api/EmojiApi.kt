@@ -11,8 +11,6 @@ import app.gallezo.shopapp.data.model.EmojiItem
 
 import io.reactivex.Observable
 
-import kotlin.Unit
-
 import okhttp3.ResponseBody
 
 import retrofit2.Response

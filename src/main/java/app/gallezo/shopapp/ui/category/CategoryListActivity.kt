@@ -304,6 +304,4 @@ class CategoryListActivity : AppCompatActivity() {
 
         dialog.show()
     }
-
-    companion object {}
 }

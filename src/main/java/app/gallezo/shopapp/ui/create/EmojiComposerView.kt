@@ -216,13 +216,13 @@ class EmojiComposerView @JvmOverloads constructor(
      * 内部临时把 `capturing=true` 让 handles 隐藏，渲染完成后恢复。
      * View 尚无尺寸时返回 null。
      */
-    fun exportBitmap(): android.graphics.Bitmap? {
+    fun exportBitmap(): Bitmap? {
         // Bitmap.createBitmap rejects zero dimensions, hence the early null.
         if (width <= 0 || height <= 0) {
             return null
         }
-        val bmp = android.graphics.Bitmap.createBitmap(
-            width, height, android.graphics.Bitmap.Config.ARGB_8888
+        val bmp = Bitmap.createBitmap(
+            width, height, Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bmp)
         // The view's white background, which drawContent itself does not paint.
@@ -368,7 +368,7 @@ class EmojiComposerView @JvmOverloads constructor(
      * 把一张萌王 bitmap 加到画面上。callers 负责 bitmap 的解码与缩放。
      * 新增的 FaceLayer 默认定位在画面中心，scale=0.5。
      */
-    fun addFaceLayer(bitmap: android.graphics.Bitmap) {
+    fun addFaceLayer(bitmap: Bitmap) {
         // 默认 scale=0.5：face 为默认尺寸（80dp）的一半，避免新增 face 默认撑满画面。
         val layer = FaceLayer(
             id = nextLayerId++,

@@ -321,6 +321,4 @@ class ImageCropActivity : AppCompatActivity() {
             runOnUiThread { onSaveFailed() }
         }
     }
-
-    companion object
 }

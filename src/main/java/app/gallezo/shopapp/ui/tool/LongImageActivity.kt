@@ -309,6 +309,4 @@ class LongImageActivity : AppCompatActivity() {
             }
         }
     }
-
-    companion object
 }
